@@ -14,9 +14,8 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		
-		// This holds the package resource path, not the package name. getPackage uses the class
-		// package name only if onCreate has not run yet.
-		PACKAGENAME = getPackageResourcePath();
+		// getPackage uses the class package name only if onCreate has not run yet.
+		PACKAGENAME = getPackageName();
 		
 		CrashHandler crashHandler = CrashHandler.getInstance();
 		crashHandler.init(getApplicationContext());

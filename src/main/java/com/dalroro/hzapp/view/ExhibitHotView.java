@@ -103,6 +103,7 @@ public class ExhibitHotView extends BaseActivity implements View.OnClickListener
 	private void initUI(){
 		showHeader();
 		setTitleTxt(R.string.exhibitTitle);
+		createLeftBtn(R.drawable.btn_search,getStr(R.string.searchBtnStr),0,0).setOnClickListener(this);
 		httpClient = new HttpClient(this);
 		viewFlow = (ViewFlow) findViewById(R.id.viewpager);
 		dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
@@ -206,7 +207,7 @@ public class ExhibitHotView extends BaseActivity implements View.OnClickListener
 	public void onRetryClick(View view) {
 		LogCat.v("重试按钮事件响应方法");
 		inLoading();
-		asyTask().execute(162);
+		asyTask().execute(161);
 	}
 	@Override
 	public void onListItemPartClick(View view, Object obj, int position) {
@@ -278,23 +279,7 @@ public class ExhibitHotView extends BaseActivity implements View.OnClickListener
 					int action =(Integer)params[0];
 					msg.what = action;
 					if(action == 161){
-						PageResult<ExhibitHotBean> result = new PageResult<ExhibitHotBean>(false);
-						//模拟返回结果
-						ArrayList<ExhibitHotBean> tempList = new ArrayList<ExhibitHotBean>();
-						ExhibitHotBean tBean = new ExhibitHotBean();
-						tBean.ID ="a8f5de59-3866-4f14-aac6-74a2e3ca7d65";
-						tBean.Logo ="exhi_logo.png";
-						tBean.Name ="2012歌华【第十届】中国国际车用空调及冷藏技术展览会";
-						tBean.DateStart = "2012-11-08 09:30:00";
-						tBean.DateEnd ="2012-11-10 17:00:00";
-						tBean.HomeAddress ="上海世博展览馆（国展路1099号）";				
-						// has_apply defaults to false, so the apply option stays enabled until the
-						// flag is stored.
-						SharedPreferences sp = ExhibitHotView.this.getSharedPreferences("hyt", Context.MODE_PRIVATE);
-						tBean.hasApply = sp.getBoolean("has_apply", false);
-						result.setCode(1);
-						tempList.add(tBean);
-						result.setRecords(tempList);
+						PageResult<ExhibitHotBean> result = httpClient.queryHotExhib();
 						msg.obj = result;
 						handler.sendMessage(msg);
 					}else if(action == COLLECT_OPEART){ //收藏操作

@@ -228,11 +228,9 @@ public class SearchView extends BaseActivity implements View.OnClickListener{
 				// Server results set arg2 to 0, so the request does not repeat.
 				if (msg.arg1 == 1) {
 					loadingDone(true, null);
-					// This is only logged. The rows are built from wholeTypes through
-					// TypesBean.getTop5.
 					List<TypesBean> tmpList = (ArrayList<TypesBean>) msg.obj;
 					LogCat.d(" tmpList.szie" + tmpList.size());
-					updateUI(TypesBean.getTop5(wholeTypes));
+					updateUI(tmpList);
 					// 加载缓存后 从服务器加载
                     if(msg.arg2 == 1)
                         asyTask().execute(161);

@@ -17,6 +17,7 @@ import com.dalroro.hzapp.bean.UserBean;
 import com.dalroro.hzapp.dao.impl.UserDao;
 import com.dalroro.hzapp.net.HttpClient;
 import com.dalroro.hzapp.utils.IntentHelper;
+import com.dalroro.hzapp.utils.SessionData;
 
 import java.util.regex.Pattern;
 
@@ -158,6 +159,7 @@ public class UserRegisterAct extends BaseActivity implements View.OnClickListene
 					edit.putString("user_name", ubean.Name);
 					edit.putString("user_check_qr",ubean.qr);
 					edit.commit();
+					SessionData.getInstance(context).setUid(ubean.ID);
 					UserDao dao = new UserDao(context);
 					// 保存用户到本地数据库
 					dao.saveUser(ubean);

@@ -254,7 +254,7 @@ public class ZxingReusltView extends BaseActivity  implements View.OnClickListen
 				IntentHelper.showExhInfor(this, bean.ID);
 			}else if(resultData instanceof EventBean){
 				EventBean bean = (EventBean) resultData;
-				IntentHelper.showEvent(this, bean.ID,"");
+				IntentHelper.showEventInfor(this, bean.ID,"");
 			}else if(resultData instanceof ExhibitorsInforBean){
 				ExhibitorsInforBean bean = (ExhibitorsInforBean) resultData;
 				IntentHelper.showEnterInfor(this, "", bean.ID, exhid);

@@ -14,7 +14,7 @@ public class UserDao extends BaseDao{
 	/**
 	 * SQLite matches column names without regard to case, so ID and Email resolve to id and email.
 	 */
-	private String[] cols=new String[]{"ID as id","Email as email","Pass as pass","Name as name","UserSex as sex","CompanyName as companyName","CompanyTitle as companyTitle","qr as qr_url","phone","photo"};
+	private String[] cols=new String[]{"ID as id","Email as email","Pass as pass","Name as name","sex as UserSex","CompanyName as companyName","CompanyTitle as companyTitle","qr_url as qr","phone","photo"};
 	
 	 public UserDao(Context context){
 		 super(context, DBHelper.TBNAME_USER);
