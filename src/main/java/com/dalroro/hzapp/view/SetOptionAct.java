@@ -384,6 +384,10 @@ public class SetOptionAct extends BaseActivity {
 			LogCat.d("加载缓存");
 			isCache = true;
 			cities = (List) cacheData.dataList;
+			// Marks come from the stored selections below, not from the cache.
+			for (AreasBean a : cities) {
+				a.isSel = -1;
+			}
 		}
 		
 		if (isEmpty(cities)) {
@@ -418,8 +422,8 @@ public class SetOptionAct extends BaseActivity {
 		msg.obj = isEmpty(temp) ? cities : temp;
 		handler.sendMessage(msg);
 		
-		// Only network data is cached, after the UI message has gone out. The cached beans already
-		// carry the isSel marks set above.
+		// Only network data is cached, after the UI message has gone out. Marks the cached beans
+		// carry are cleared when the cache is read.
 		if (!isCache) {
 			LogCat.d("更新缓存数据");
 			SerialData sdata = new SerialData();
@@ -448,6 +452,9 @@ public class SetOptionAct extends BaseActivity {
 			LogCat.d("加载缓存");
 			types = (List) cacheData.dataList;
 			isCache = true;
+			for (TypesBean a : types) {
+				a.isSel = -1;
+			}
 		}
 		
 		if (isEmpty(types)) {
