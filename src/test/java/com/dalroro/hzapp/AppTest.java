@@ -76,7 +76,7 @@ public abstract class AppTest {
 	}
 
 	private static void collect(View view, StringBuilder out) {
-		if (!view.isShown()) {
+		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
