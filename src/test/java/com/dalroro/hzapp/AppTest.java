@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -21,6 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.dalroro.ciaar.R;
+import com.dalroro.hzapp.utils.LocalFinalValues;
+import com.dalroro.hzapp.view.UserLoginAct;
 
 import replacement.ReplacementServer;
 
@@ -39,6 +45,21 @@ public abstract class AppTest {
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		}
+		// each test starts with no cached lists
+		File[] cached = new File(LocalFinalValues.OBJECTDATAPATH).listFiles();
+		for (int i = 0; cached != null && i < cached.length; i++) {
+			cached[i].delete();
+		}
+	}
+
+	/** Logs in through the login screen, as a user does; true when the screen closed logged in. */
+	protected static boolean login(String email, String password) {
+		UserLoginAct act = open(UserLoginAct.class, new Intent());
+		((EditText) act.findViewById(R.id.userNameEdit)).setText(email);
+		((EditText) act.findViewById(R.id.password)).setText(password);
+		act.findViewById(R.id.rightBtn).performClick();
+		waitFor(() -> act.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+		return act.isFinishing();
 	}
 
 	/** Runs the main looper until the condition holds, while background tasks go on. */
