@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -62,11 +63,11 @@ public abstract class AppTest {
 		return act.isFinishing();
 	}
 
-	/** Runs the main looper until the condition holds, while background tasks go on. */
+	/** Runs the main looper, frame by frame, until the condition holds, while background tasks go on. */
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -114,7 +115,7 @@ public abstract class AppTest {
 	/** Writes a PNG of the activity's window to target/screens/NAME.png. */
 	protected static void snapshot(Activity activity, String name) throws Exception {
 		View decor = activity.getWindow().getDecorView();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		File dir = new File("target/screens");

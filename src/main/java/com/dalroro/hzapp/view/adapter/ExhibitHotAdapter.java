@@ -106,12 +106,12 @@ public class ExhibitHotAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only the first bean of beanList is added. A null or empty list changes nothing and sends no
-	 * notification.
+	 * Every bean of beanList is added, one pager page each. A null or empty list changes nothing
+	 * and sends no notification.
 	 */
 	public void addItems(List<ExhibitHotBean> beanList) {
 		if (beanList != null && beanList.size() >= 1) {
-			hotExhibitors.add(beanList.get(0));
+			hotExhibitors.addAll(beanList);
 			notifyDataSetChanged();
 		}
 	}
