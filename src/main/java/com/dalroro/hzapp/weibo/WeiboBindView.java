@@ -283,7 +283,8 @@ public class WeiboBindView extends Activity {
 							Bundle values = Utility.parseUrl(weibo_url);
 							String error = values.getString("error");
 							String error_code = values.getString("error_code");
-							if (error == null && error_code == null) {
+							if (error == null && error_code == null
+									&& !TextUtils.isEmpty(values.getString("access_token"))) {
 								String token = values.getString("access_token");
 								String expires_in = values
 										.getString("expires_in");

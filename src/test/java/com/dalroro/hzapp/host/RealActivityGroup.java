@@ -3,9 +3,8 @@ package com.dalroro.hzapp.host;
 import android.app.ActivityGroup;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Host side: lets the framework's own ActivityGroup start its child activities. */
 @Implements(ActivityGroup.class)
-public class RealActivityGroup extends ShadowActivity {
+public class RealActivityGroup extends RealActivityParent {
 }
