@@ -41,11 +41,12 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() {
+		// each Robolectric sandbox (one per graphics mode) loads this class, so has its own server
 		if (server == null) {
 			server = ReplacementServer.start(0);
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		// each test starts with no cached lists
 		File[] cached = new File(LocalFinalValues.OBJECTDATAPATH).listFiles();
 		for (int i = 0; cached != null && i < cached.length; i++) {

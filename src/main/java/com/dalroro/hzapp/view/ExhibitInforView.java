@@ -162,7 +162,7 @@ public class ExhibitInforView extends BaseActivity implements View.OnClickListen
             }
 
             bottomView.setVisibility(View.VISIBLE);
-            collBtn.setCompoundDrawables(unCollDraw, null, null, null);// 取消收藏
+            collBtn.setCompoundDrawables(ebean.IsFavor == 1 ? collDraw : unCollDraw, null, null, null);
 
             this.addExhContentComp();
         } else {

@@ -1,5 +1,6 @@
 package com.dalroro.hzapp.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -109,5 +110,9 @@ public class ExhibitionJobTest extends ListJobTest {
 		server.getFavourites("u-1001", "zhanlan").remove(CIAAR);
 		ExhibitInforView exh = openExpo();
 		favouriteOnAndOff(exh, R.id.collBtn, "zhanlan", CIAAR);
+		// a favourite kept on the server shows as such when the page opens again
+		server.getFavourites("u-1001", "zhanlan").add(CIAAR);
+		assertEquals(R.drawable.icon_favr_sel, favIcon(openExpo(), R.id.collBtn));
+		server.getFavourites("u-1001", "zhanlan").remove(CIAAR);
 	}
 }
