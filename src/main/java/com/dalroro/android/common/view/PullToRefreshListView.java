@@ -63,9 +63,7 @@ public class PullToRefreshListView extends ListView {
 		lastUpdated = (TextView) header.findViewById(R.id.head_lastUpdatedTextView);
 		arrow.setImageResource(R.drawable.ic_pulltorefresh_arrow);
 		lastUpdated.setVisibility(View.GONE);
-		header.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		headerHeight = header.getMeasuredHeight();
+		measureHeader();
 		addHeaderView(header, null, false);
 		updateHeader();
 	}
@@ -93,7 +91,15 @@ public class PullToRefreshListView extends ListView {
 	public void onRefreshComplete(CharSequence lastUpdatedText) {
 		lastUpdated.setText(lastUpdatedText);
 		lastUpdated.setVisibility(View.VISIBLE);
+		measureHeader();
 		onRefreshComplete();
+	}
+
+	/** The header's full height, by which it is hidden above the list. */
+	private void measureHeader() {
+		header.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		headerHeight = header.getMeasuredHeight();
 	}
 
 	/** Completes with "updated at <now>" as the last-updated text. */
