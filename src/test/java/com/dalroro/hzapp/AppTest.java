@@ -1,5 +1,7 @@
 package com.dalroro.hzapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +86,14 @@ public abstract class AppTest {
 	/** The next activity the app asked to start, or null. */
 	protected static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Opens the screen the app asked to start last, as Android would, checking which one it is. */
+	protected static <T extends Activity> T follow(Class<T> type) {
+		Intent next = nextStarted();
+		assertNotNull("nothing started", next);
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return open(type, next);
 	}
 
 	/** Starts an activity as Android would for the given intent. */

@@ -41,13 +41,6 @@ public class MineTabTest extends AppTest {
 		return visibleText(act.getWindow().getDecorView());
 	}
 
-	/** Opens the screen the app asked to start, checking which one it is. */
-	static <T extends Activity> T follow(Class<T> type) {
-		Intent next = nextStarted();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return open(type, next);
-	}
-
 	static void back(Activity act) {
 		act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}

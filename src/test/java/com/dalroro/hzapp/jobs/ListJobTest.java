@@ -1,10 +1,6 @@
 package com.dalroro.hzapp.jobs;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
@@ -17,8 +13,8 @@ import com.dalroro.hzapp.AppTest;
 import replacement.ReplacementServer;
 
 /**
- * Shared steps of the list job tests: tapping a list row by its text, following the started
- * intent, and adding rows to the server's data so that lists reach a second page.
+ * Shared steps of the list job tests: tapping a list row by its text, and adding rows to the
+ * server's data so that lists reach a second page.
  */
 abstract class ListJobTest extends AppTest {
 
@@ -37,14 +33,6 @@ abstract class ListJobTest extends AppTest {
 			}
 		}
 		return -1;
-	}
-
-	/** Opens the screen the app last asked for, as Android would. */
-	static <T extends Activity> T follow(Class<T> type) {
-		Intent next = nextStarted();
-		assertNotNull("nothing started", next);
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return open(type, next);
 	}
 
 	static boolean shows(Activity act, String text) {
