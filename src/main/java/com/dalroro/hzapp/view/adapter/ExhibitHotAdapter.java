@@ -24,8 +24,7 @@ import java.util.List;
 
 /**
  * Adapter for the hot-exhibition card. The constructor keeps only the first bean of the list it is
- * given, and addItems adds only the first bean of each list. All row sizes are derived from the
- * screen size.
+ * given, and addItems adds every bean of each list. All row sizes are derived from the screen size.
  */
 public class ExhibitHotAdapter extends BaseAdapter {
 	static final String tag = "ImageAdapter";
@@ -229,8 +228,8 @@ public class ExhibitHotAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// Part index 0 is used for the image and the content area; 1 is used for the apply
-				// button.
+				// Part index 0 is used for the image and the content area, 1 for the apply button
+				// and 2 for the collect button.
 				onItemPartClick.onListItemPartClick(imageView, hotExih, 0);
 			}
 		});
@@ -262,10 +261,18 @@ public class ExhibitHotAdapter extends BaseAdapter {
 		}
 		LogCat.v("name:" + hotExih.Name + ",isFaror:" + hotExih.IsFavor);
 
-		// Both button labels are reset to the default text and icon on every bind, whatever
-		// IsFavor holds, so a recycled row never keeps another bean's icon.
+		// Both button labels are set on every bind, the collect icon from IsFavor, so a recycled
+		// row never keeps another bean's icon.
 		holder.collectTxt.setText(R.string.collect);
-		holder.collectTxt.setCompoundDrawables(unCollectDra, null, null, null);
+		holder.collectTxt.setCompoundDrawables(hotExih.isFavorite() ? colleDra : unCollectDra, null, null, null);
+		final TextView collectTxt = holder.collectTxt;
+		holder.collectLayout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				onItemPartClick.onListItemPartClick(collectTxt, hotExih, 2);
+			}
+		});
 		holder.applyTxt.setText(R.string.apply);
 		holder.applyTxt.setCompoundDrawables(applyDra, null, null, null);
 		final TextView tempTxt = holder.applyTxt;
