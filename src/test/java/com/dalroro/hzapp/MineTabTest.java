@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.dalroro.ciaar.R;
 import com.dalroro.hzapp.view.ApplyRecordView;
+import com.dalroro.hzapp.view.ApplyRecords;
 import com.dalroro.hzapp.view.CollectionRecords;
 import com.dalroro.hzapp.view.EPExhibitorsInforView;
 import com.dalroro.hzapp.view.EventInforAct;
@@ -68,6 +69,10 @@ public class MineTabTest extends AppTest {
 		applied.put("type", "activity");
 		applied.put("id", "ac-02");
 		server.applications.add(applied);
+		Map<String, String> expo = new HashMap<>(applied);
+		expo.put("type", "expo");
+		expo.put("id", HotTabTest.MAIN_EXPO);
+		server.applications.add(expo);
 
 		ProfileAct me = open(ProfileAct.class, new Intent());
 		((ListView) me.findViewById(R.id.leftListView)).performItemClick(null, 0, 0);
@@ -81,9 +86,13 @@ public class MineTabTest extends AppTest {
 		me.findViewById(R.id.bmEventTxt).performClick();
 		ApplyRecordView apps = follow(ApplyRecordView.class);
 		waitFor(() -> text(apps).contains(AC2));
+		me.findViewById(R.id.applyTxt).performClick();
+		ApplyRecords expoApps = follow(ApplyRecords.class);
+		waitFor(() -> text(expoApps).contains(HotTabTest.MAIN_NAME));
+		assertEquals(0, expoApps.getTabHost().getCurrentTab());
 
 		String counts = text(open(ProfileAct.class, new Intent()));
-		assertTrue(counts, counts.contains("收藏的展商 (1)") && counts.contains("收藏的活动 (0)") && counts.contains("报名的活动（1）"));
+		assertTrue(counts, counts.contains("收藏的展商 (1)") && counts.contains("收藏的活动 (0)") && counts.contains("报名的活动（1）") && counts.contains("报名的展会（1）"));
 		assertFalse(counts, counts.contains("浏览的展商 (0)") || counts.contains("浏览的活动 (0)"));
 	}
 

@@ -11,6 +11,7 @@ import com.dalroro.hzapp.bean.TypesBean;
 import com.dalroro.hzapp.view.AboutApp;
 import com.dalroro.hzapp.view.ApplyAct;
 import com.dalroro.hzapp.view.ApplyRecordView;
+import com.dalroro.hzapp.view.ApplyRecords;
 import com.dalroro.hzapp.view.CollectionRecords;
 import com.dalroro.hzapp.view.EPExhibitorView;
 import com.dalroro.hzapp.view.EPExhibitorsInforView;
@@ -44,6 +45,11 @@ public final class IntentHelper {
 
 	public static void showAboutApp(Context ctx) {
 		ctx.startActivity(new Intent(ctx, AboutApp.class));
+	}
+
+	/** 报名记录, position 0 展会 1 活动 */
+	public static void showApplyRcord(Context ctx, int position) {
+		ctx.startActivity(new Intent(ctx, ApplyRecords.class).putExtra("position", position));
 	}
 
 	/** 活动的报名记录 */

@@ -396,6 +396,8 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener{
 				dialogOpera = 1;
 				mDialogMsg = getString(R.string.noLoginTip);
 				showDialog(2);
+			}else if(p1 == 0){
+				IntentHelper.showApplyRcord(context, p1);
 			}else{
 				IntentHelper.showApplyRcordEvent(context, getStr(R.string.applyEventTitle));
 			}
