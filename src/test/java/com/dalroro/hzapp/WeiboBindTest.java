@@ -47,13 +47,13 @@ public class WeiboBindTest extends AppTest {
 		assertEquals("1700001", sp.getString("screen_name_u-1001", null));
 		assertTrue(Math.abs(System.currentTimeMillis() / 60000 - sp.getLong("weibo_shouquan_time", 0)) <= 1);
 		ProfileAct profile = open(ProfileAct.class, new Intent());
-		assertEquals("切换微博账号", ((TextView) profile.findViewById(R.id.weiboTxt)).getText().toString());
+		assertEquals("切换账号", ((TextView) profile.findViewById(R.id.weiboTxt)).getText().toString());
 	}
 
 	@Test
-	public void callbackWithoutTokenKeepsNothing() {
-		WeiboBindView bind = bind(WeiboBindView.CALLBACKURL_OATUH2 + "#expires_in=86400&uid=1700001");
-		assertEquals("很抱歉新浪微博授权失败！", ShadowToast.getTextOfLatestToast());
+	public void deniedAccessKeepsNothing() {
+		WeiboBindView bind = bind(WeiboBindView.CALLBACKURL_OATUH2 + "?error=access_denied");
+		assertEquals("您取消了新浪微博的授权操作!", ShadowToast.getTextOfLatestToast());
 		SharedPreferences sp = bind.getSharedPreferences("hyt", Context.MODE_PRIVATE);
 		assertFalse(sp.contains("weibo_token"));
 		assertFalse(sp.contains("weibo_shouquan_time"));

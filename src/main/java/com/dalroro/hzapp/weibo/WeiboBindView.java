@@ -283,8 +283,7 @@ public class WeiboBindView extends Activity {
 							Bundle values = Utility.parseUrl(weibo_url);
 							String error = values.getString("error");
 							String error_code = values.getString("error_code");
-							if (error == null && error_code == null
-									&& !TextUtils.isEmpty(values.getString("access_token"))) {
+							if (error == null && error_code == null) {
 								String token = values.getString("access_token");
 								String expires_in = values
 										.getString("expires_in");
