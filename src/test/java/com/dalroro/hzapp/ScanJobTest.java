@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,6 +34,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 /** Scan tab: a camera frame with a QR code is decoded, resolved by the server and its details opened. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanJobTest extends AppTest {
 	private static final String EXPO = "a8f5de59-3866-4f14-aac6-74a2e3ca7d65";
 
