@@ -94,11 +94,11 @@ public class AppStartAct extends Activity  {
 	
 	/**
 	 * If a dialog is showing, navigation waits. The dialog handler's quit() dismisses it and calls
-	 * forward() again.
+	 * forward() again. Once the splash is finishing (the user chose to leave), nothing is started.
 	 */
 	void forward(){
 		isRunFinish = true;
-		if(mdialog == null || !mdialog.isShowing() ) {
+		if( !isFinishing() && (mdialog == null || !mdialog.isShowing()) ) {
 			//直接进入主页面
 			IntentUtils.startAct(this, MainView.class);
 			this.finish();

@@ -1,15 +1,19 @@
 package com.dalroro.hzapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TabHost;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.dalroro.android.common.R;
 import com.dalroro.hzapp.utils.SessionData;
 import com.dalroro.hzapp.view.MainView;
 
@@ -48,5 +52,30 @@ public class StartTest extends AppTest {
 		assertTrue(server.apps.containsKey(appid));
 		assertEquals(appid, session.getAppid());
 		assertEquals(signs, server.appSigns.size());
+	}
+
+	/** A returning start, back on the splash: returns the splash with its exit prompt showing. */
+	private static AppStartAct backToExitPrompt() {
+		SessionData.getInstance(RuntimeEnvironment.getApplication()).setAppid("app-exit-" + System.nanoTime());
+		AppStartAct splash = Robolectric.buildActivity(AppStartAct.class).setup().get();
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("你确定要退出吗？"));
+		return splash;
+	}
+
+	@Test
+	public void exitPromptLeavesOnOkAndGoesOnOnCancel() {
+		AppStartAct leaving = backToExitPrompt();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+		assertTrue(leaving.isFinishing());
+		long forwardCame = System.currentTimeMillis() + 3000;
+		waitFor(() -> System.currentTimeMillis() > forwardCame);
+		assertNull("nothing opens after 确定", nextStarted());
+
+		backToExitPrompt();
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeBtn).performClick();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted()) != null);
+		assertEquals(MainView.class.getName(), next[0].getComponent().getClassName());
 	}
 }
