@@ -108,10 +108,10 @@ public class AppStartAct extends Activity  {
 	
 	
 	/**
-	 * Runs on the background thread and reports back only through mh. It posts nothing when code
-	 * is -200 or an appid is already stored, because the FORWARD task navigates in that case. Code
-	 * 1 saves the appid and forwards, -100 and -400 mean a network error, and any other code means
-	 * init failed.
+	 * Runs on the background thread and reports back only through mh. It posts nothing when an
+	 * appid is already stored, because the FORWARD task navigates in that case. Code 1 saves the
+	 * appid and forwards, -100 and -400 mean a network error, and any other code, -200 included,
+	 * means init failed.
 	 */
 	public void init(){
 		SessionData session = SessionData.getInstance(this);
@@ -124,7 +124,7 @@ public class AppStartAct extends Activity  {
 		
 		Message msg=Message.obtain();
 		int code = result.getCode();
-		if( code != -200 && (appid == null || appid.equals("")) ){
+		if( appid == null || appid.equals("") ){
 			if( code == -100 || code == -400 ) {
 				msg.what = ERROR_KEY;
 				msg.obj ="网络连接错误，请检查网络是否连接!";

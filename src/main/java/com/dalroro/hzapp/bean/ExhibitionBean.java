@@ -79,8 +79,8 @@ public class ExhibitionBean implements Serializable {
 		LogCat.v("DateStart=" + DateStart+" format="+format+" endTIme="+DateEnd);
 		Date start = DateFormatUtils.formatStrToDate(DateStart, format);
 		Date end = DateFormatUtils.formatStrToDate(DateEnd, format);
-		// 距开始、结束的天数
-		int i = (int) ((System.currentTimeMillis()-start.getTime())/(86400000L));
+		// 距开始、结束的天数; 开始前不足一天也算 -1 天
+		int i = (int) Math.floorDiv(System.currentTimeMillis()-start.getTime(), 86400000L);
 		int j = (int) ((System.currentTimeMillis()-end.getTime())/(86400000L));
 		return (i>=0 && j<=0) ;
 	}

@@ -1238,6 +1238,13 @@ public class HttpClient {
 					}
 				} catch (Exception ex) {
 					LogCat.e("HttpClient", "Unzip", ex);
+					try {
+						if (dest != null) {
+							dest.close();
+						}
+					} catch (Exception e) {
+					}
+					return false;
 				}
 			}
 			return true;
@@ -1290,6 +1297,12 @@ public class HttpClient {
 					dest.close();
 				} catch (Exception ex) {
 					LogCat.e("HttpClient", "Unzip", ex);
+					try {
+						if (dest != null) {
+							dest.close();
+						}
+					} catch (Exception e) {
+					}
 					return false;
 				}
 			}

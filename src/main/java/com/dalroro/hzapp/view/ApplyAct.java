@@ -95,8 +95,8 @@ public class ApplyAct extends BaseActivity {
 					boolean result = true;
 					LogCat.i(TAG, "shouldOverrideUrlLoading" + url);
 					// Matching is by substring, so goBackUrl with any query string counts.
-					// "code=1" means success and returns RESULT_OK with hasApply=true. Returning
-					// false lets the WebView load the URL itself.
+					// "code=1" means success and returns RESULT_OK with hasApply=true. The callback
+					// URL itself is not loaded; any other URL goes to the default handling.
 					if (url.contains(goBackUrl)) {
 						LogCat.v("shouldOverrideUrlLoading url=" + url);
 						if (url.contains("code=1")) {
@@ -113,7 +113,7 @@ public class ApplyAct extends BaseActivity {
 							view.goBack();
 						}
 
-						result = false;
+						result = true;
 					} else {
 						result = super.shouldOverrideUrlLoading(view, url);
 					}

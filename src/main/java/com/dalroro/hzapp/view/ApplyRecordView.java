@@ -121,7 +121,7 @@ public class ApplyRecordView extends BaseActivity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg == null) {
+			if (msg.obj == null) {
 				loadingDone(false, "暂时没有报名的信息");
 			} else {
 				String uid = sp.getString("uid", "");

@@ -385,6 +385,8 @@ public class BaseActivity extends Activity {
 		if (defImgResId <= 0) {
 			defImgResId = R.drawable.bg_defau;
 		}
+		// The tag records which url the view waits for, so a late image for an earlier url is dropped.
+		imageView.setTag(imageUrl);
 		if (TextUtils.isEmpty(imageUrl)) {
 			imageView.setImageResource(defImgResId);
 			if (vbar != null) {
@@ -392,7 +394,6 @@ public class BaseActivity extends Activity {
 			}
 			return;
 		}
-		imageView.setTag(imageUrl);
 			
 		if (asynLoaderImage == null) {
 			asynLoaderImage = AsyncImageLoader.getInstance(this);
@@ -406,7 +407,7 @@ public class BaseActivity extends Activity {
 									String imageUrl) {
 								ImageView imageViewByTag = imageView;
 								if (imageDrawable != null) {
-									if (null != imageViewByTag) {
+									if (null != imageViewByTag && imageUrl.equals(imageViewByTag.getTag())) {
 										imageViewByTag
 												.setImageDrawable(imageDrawable);
 									}

@@ -165,6 +165,7 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			int what = msg.what;
+			inLoading = false;
 			if (what == 161) {
 				@SuppressWarnings("unchecked")
 				PageResult<ExhibitorsInforBean> result = (PageResult<ExhibitorsInforBean>) msg.obj;
@@ -299,6 +300,7 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 			if (!isEmpty(list)) {
 				// "#" always jumps to the top.
 				if (str.equals("#")) {
+					currLetter = null;
 					listView.setSelection(0);
 				} else {
 					// Counts the leading rows whose PinYin sorts before the letter, ignoring case.
@@ -317,10 +319,12 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 					
 					int selCount = list.size();//可以选中的记录数
 					// No matching row is loaded, but the server has more. pagecount is raised to
-					// totalCount and a 163 fetch starts. currLetter stays set, so that result runs
-					// this lookup again.
+					// totalCount and a 163 fetch of page 1 (curPage 0 plus one) replaces the rows.
+					// currLetter stays set, so that result runs this lookup again.
 					if (sections >= selCount && totalCount > selCount){//缓存的数据不足，需要重新加载							
 						pagecount = (int)totalCount;	
+						curPage = 0;
+						eadapter.clearItems();
 						asyTask().execute(Integer.valueOf(163));
 					}else{
 						// Clearing the letter stops later loads from jumping again.
@@ -467,6 +471,12 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 	@Override
 	protected AsyncTask<Object, Integer, Object> asyTask() {
 		AsyncTask<Object, Integer, Object> task = new AsyncTask<Object, Integer, Object>() {
+
+			@Override
+			protected void onPreExecute() {
+				// A letter tapped until the result arrives is only stored, and applied then.
+				inLoading = true;
+			}
 
 			@Override
 			protected Object doInBackground(Object... params) {

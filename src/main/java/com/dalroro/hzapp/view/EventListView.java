@@ -140,9 +140,9 @@ public class EventListView extends BaseActivity {
 					if (action == 161
 							|| action == 162
 							|| action == 163) {
-						// Load more advances curPage before the request; any other action restarts
-						// at page 1. curPage is written here on the worker thread and read later
-						// in the handler.
+						// Load more advances curPage before the request, and the handler undoes it
+						// when the page fails; any other action restarts at page 1. curPage is
+						// written here on the worker thread and read later in the handler.
 						if (action == 163) {
 							// 加载下一页
 							curPage = curPage + 1;
@@ -233,6 +233,7 @@ public class EventListView extends BaseActivity {
 					showToast(ctx, "没有更多数据!");
 					isFooter(View.GONE);
 				} else {
+					curPage--; // 加载失败，下次重试同一页
 					showToast(ctx, "加载更多数据失败!");
 					// The footer stays visible after a failed load more so the user can try again.
 					isFooter(View.VISIBLE);

@@ -258,6 +258,8 @@ public class ExhibitHotView extends BaseActivity implements View.OnClickListener
 			}
 		}else if(index ==R.id.imageItem || index == R.id.contentLayout){ //进入活动展览详情界面
 			LogCat.v("详情操作!");
+			// the details' hasApply result greys this card's apply text
+			applyV = (TextView) ((View) view.getParent()).findViewById(R.id.applyTxt);
 			IntentHelper.showExhInfor(context, tempBean.ID);
 		}
 	}

@@ -183,9 +183,11 @@ public class ExhibitorListView extends BaseActivity{
 					loadingDone(true, null);
 					long totalPage = result.getTotalpage();
 					// No more pages, so drop the "more" footer. For example, currPage 2 with
-					// totalPage 2 removes it.
+					// totalPage 2 removes it. More pages bring back a footer dropped before.
 					if(currPage>=totalPage){
 						listView.removeFooterView(footerView);
+					}else if(listView.getFooterViewsCount()==0){
+						listView.addFooterView(footerView);
 					}
 					List<ExhibitionBean> list = result.getRecords();
 					// A first load replaces the rows and overwrites the cache file.
@@ -209,6 +211,8 @@ public class ExhibitorListView extends BaseActivity{
 					long totalPage = result.getTotalpage();
 					if(currPage>=totalPage){
 						listView.removeFooterView(footerView);
+					}else if(listView.getFooterViewsCount()==0){
+						listView.addFooterView(footerView);
 					}
 					List<ExhibitionBean> list = result.getRecords();
 					// A refresh also replaces the rows and the cache, since it restarts at page 1.
@@ -243,6 +247,8 @@ public class ExhibitorListView extends BaseActivity{
 					ArrayList<ExhibitionBean> list = (ArrayList<ExhibitionBean>) result.getRecords();
 					// Later pages are appended and not written to the cache.
 					eAdapter.addItems(list);
+				}else{
+					currPage--; // 没有加载到, 下次重试同一页
 				}
 			}else if(what==164){
 				loadingDone(false, "数据加载有错误!请点击");

@@ -97,7 +97,7 @@ class ExhibitorTypeAdapter extends BaseAdapter {
 					new AsyncImageLoader.OnSetImageCallback<Drawable>(){
 				@Override
 				public void imageLoaded(Drawable bitmap, String imageUrl) {
-					if (imageView != null && imageView.getTag().equals(imageUrl)) {
+					if (imageView != null && imageUrl.equals(imageView.getTag())) {
 						if(bitmap != null){
 							imageView.setImageDrawable(bitmap);
 						}
@@ -118,6 +118,7 @@ class ExhibitorTypeAdapter extends BaseAdapter {
 			}
 			
 		}else{
+			iamge.setTag(null);
 			// No logo URL, so hide the progress bar and show the default icon.
 			if(bar != null){
 				bar.setVisibility(View.GONE);

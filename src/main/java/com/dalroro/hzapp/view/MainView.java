@@ -136,7 +136,7 @@ public class MainView extends TabActivity {
 					}
 				}else if (code != 1) {
 					if (mIsUserCheck) {
-						title = "应用不需要更新!";
+						title = "检查程序更新失败!";
 						ToastUtils.showMessage(context, title);
 					}
 					LogCat.e("TS_CHECCK_UPDATE_APP", "检查程序更新失败，错误代码【" + code

@@ -240,9 +240,11 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener{
 		{
 			if(!TextUtils.isEmpty(cityRecord)){
 				cityName.setText(cityRecord);
+				cityName.setVisibility(View.VISIBLE);
 			}
 			if(!TextUtils.isEmpty(hyRecord)){
 				hyName.setText(hyRecord);
+				hyName.setVisibility(View.VISIBLE);
 			}
 		}
 	};

@@ -1,6 +1,7 @@
 package com.dalroro.hzapp.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,7 +114,7 @@ public class SearchChildView extends BaseActivity{
 
             sAdapter = new SearchAdapter(dataType, ctx);
             listView = (ListView)findViewById(android.R.id.list);
-            listView.setCacheColorHint(android.R.color.transparent);
+            listView.setCacheColorHint(Color.TRANSPARENT);
             listView.setOnItemClickListener(onListItemClick);
             httpClient = new HttpClient(ctx);
 
@@ -218,10 +219,11 @@ public class SearchChildView extends BaseActivity{
                         // each successful result.
                         listView.setAdapter(sAdapter);
                     }
-                    else if (msg.arg1 == 0) {
+                    // A failed server request keeps a cached list on screen.
+                    else if (msg.arg1 == 0 && !hasCache) {
                         loadingDone(false, "暂时没有信息!");
                     }
-                    else {
+                    else if (!hasCache) {
                         loadingDone(false, "数据加载有错误!请点击");
                     }
                     break;

@@ -234,8 +234,12 @@ public class SearchView extends BaseActivity implements View.OnClickListener{
 					// 加载缓存后 从服务器加载
                     if(msg.arg2 == 1)
                         asyTask().execute(161);
-				} else 
+				} else {
 					LogCat.d(TAG,"EXE_INITIALIZATION 没有数据");
+					// With nothing cached on screen, the failure view offers a retry.
+					if (!hasCache)
+						loadingDone(false, "数据加载有错误!请点击");
+				}
 				
 				break;
 
@@ -308,7 +312,7 @@ public class SearchView extends BaseActivity implements View.OnClickListener{
 						if (result.getCode() == 1){
 							wholeTypes = result.getRecords();
 							LogCat.d(" wholeTypes.szie" + wholeTypes.size());
-							// An empty list from the server sends no message.
+							// An empty list from the server is sent with arg1 0, as no data.
 							if (!isEmpty(wholeTypes)){
 								msg.arg1 = 1;
 								// 获取常点行业分类
@@ -321,9 +325,11 @@ public class SearchView extends BaseActivity implements View.OnClickListener{
 								SerialData sdata = new SerialData();
 								sdata.dataList = wholeTypes;
 								FeaturesUtils.saveSerializable(cacheFileName, sdata);
+							} else {
+								handler.sendMessage(msg);
 							}
 						} else {
-							// Failure codes are forwarded, but the handler only logs them.
+							// Failure codes are forwarded; the handler shows them when nothing is cached.
 							msg.arg1 = result.getCode();
 							handler.sendMessage(msg);
 						}
@@ -367,12 +373,11 @@ public class SearchView extends BaseActivity implements View.OnClickListener{
 							if (bean.ID.equals(atbean.ID)) {
 								top5List.add(bean);
 								typeID += bean.ID + ",";
+								k++;
 							}
 						}
-						// k counts the frequent types looked at, not the matches, and it never
-						// exceeds 4. At most five frequent types are checked.
+						// k counts the frequent types matched; the lookup stops at four.
 						if (k < 4){
-							k++;
 							continue;
 						} else{
 							break;

@@ -1,6 +1,7 @@
 package com.dalroro.hzapp.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -138,8 +139,9 @@ public class SetOptionAct extends BaseActivity {
 				int flag = msg.arg1;
 				
 				// arg1 carries the load result code: 1 has data, 0 has none, and anything else is
-				// an error. A cache hit always reports 1.
-				if (flag == 1) {
+				// an error. A cache hit always reports 1. Once finishAct has dropped the lists, the
+				// rows are not filled.
+				if (flag == 1 && !isFinishing()) {
 					if (dataType == type_city) {
 						areaList.clear();
 						areaList = (List<AreasBean>) msg.obj;
@@ -230,7 +232,7 @@ public class SetOptionAct extends BaseActivity {
 			this.areaList = new ArrayList<AreasBean>();
 			this.typeList = new ArrayList<TypesBean>();
 			this.listView = (ListView) this.findViewById(android.R.id.list);
-			this.listView.setCacheColorHint(android.R.color.transparent);
+			this.listView.setCacheColorHint(Color.TRANSPARENT);
 			this.listView.setOnItemClickListener(onListItemClick);
 			this.sAdapter = new SetAdpater(dataType, ctx);
 			this.sAdapter.setItemPartClick(itemPartClick);

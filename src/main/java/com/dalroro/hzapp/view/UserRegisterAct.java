@@ -35,7 +35,7 @@ public class UserRegisterAct extends BaseActivity implements View.OnClickListene
 	private EditText emailEdit, passwordEdit, repeatPasswordEdit, nameEdit,
 			phoneEdit, compEdit, workEdit;
 	private RadioButton maleRadio, femaleRadio;
-	static final String regex = "[^\\s@]+@[^\\s@]+\\.[a-zA-z][a-zA-Z][a-zA-Z]*";
+	static final String regex = "[^\\s@]+@[^\\s@]+\\.[a-zA-Z][a-zA-Z][a-zA-Z]*";
 
 	private UserBean userBean;
 	private Context context;

@@ -221,7 +221,8 @@ public class WeiboBindView extends Activity {
 	private void loadUrl(final WebView view, final String url) {
 		Log.v("BindWeiboVIew", "loadUrl:" + url);
 		handler.sendEmptyMessage(PROGRESS_KEY);
-		new Thread() {
+		// A WebView may only be driven from the main thread, where handler runs.
+		handler.post(new Runnable() {
 			public void run() {
 				handler.sendEmptyMessage(PROGRESS_KEY);
 				try {
@@ -234,7 +235,7 @@ public class WeiboBindView extends Activity {
 					Log.e("BindWeiboVIew", "loadUrl:" + url, ex);
 				}
 			};
-		}.start();
+		});
 	}
 
 	public AsyncTask<Integer, Object, Object> getTask() {
@@ -294,6 +295,7 @@ public class WeiboBindView extends Activity {
 								accessToken.setToken(token);
 								Weibo weibo = Weibo.getInstance();
 								weibo.setAccessToken(accessToken);
+								authToken = token;
 								authTokenSecret = accessToken.getSecret();
 								SinaWeiboUtils.saveWeiboAccess(topActivity,
 										token, authTokenSecret, uid,

@@ -120,8 +120,7 @@ public class TypeDao extends BaseDao{
 					TypesBean tmp = super.queryForObject(TypesBean.class, whereClause, whereArgs,
 							cols, null);
 					if (tmp != null) {
-						// 获取已选中的属性值
-						bean.isSel = tmp.isSel;
+						// the new isSel is written, not the stored one
 						ContentValues values = createValue(bean,type);
 						res = super.update(values, whereClause, whereArgs);
 					} else {

@@ -362,7 +362,7 @@ public class ApplyAdapter extends BaseAdapter {
 					new AsyncImageLoader.OnSetImageCallback<Drawable>() {
 						public void imageLoaded(Drawable bitmap, String imageUrl) {
 							ImageView imageViewByTag = iamge;
-							if (imageViewByTag != null && imageViewByTag.getTag().equals(imageUrl)) {
+							if (imageViewByTag != null && imageUrl.equals(imageViewByTag.getTag())) {
 								if (bitmap != null) {
 									imageViewByTag.setImageDrawable(bitmap);
 								}
@@ -383,6 +383,7 @@ public class ApplyAdapter extends BaseAdapter {
 				iamge.setImageResource(R.drawable.bg_defau);
 			}
 		} else {
+			iamge.setTag(null);
 			if (null != bar) {
 				bar.setVisibility(View.GONE);
 			}

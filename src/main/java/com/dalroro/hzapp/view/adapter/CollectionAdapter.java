@@ -439,7 +439,7 @@ public class CollectionAdapter extends BaseAdapter {
 						public void imageLoaded(Drawable bitmap,String imageUrl) {
 							ImageView imageViewByTag = iamge;
 							if (imageViewByTag != null && 
-									imageViewByTag.getTag().equals(imageUrl)) {
+									imageUrl.equals(imageViewByTag.getTag())) {
 								if (bitmap != null) {									
 									imageViewByTag.setImageDrawable(bitmap);
 								}
@@ -460,6 +460,7 @@ public class CollectionAdapter extends BaseAdapter {
 				iamge.setImageResource(R.drawable.bg_defau);
 			}
 		} else {
+			iamge.setTag(null);
 			if (bar != null) {
 				bar.setVisibility(View.GONE);
 			}

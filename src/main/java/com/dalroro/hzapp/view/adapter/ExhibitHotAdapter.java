@@ -48,9 +48,8 @@ public class ExhibitHotAdapter extends BaseAdapter {
 	public ExhibitHotAdapter(Context ctx, List<ExhibitHotBean> exhibitors, int screenW, int screenH) {
 		this.mctx = ctx;
 		hotExhibitors = new ArrayList<ExhibitHotBean>();
-		// A bean is taken only when the list holds two or more entries, so a list of exactly one
-		// leaves the adapter empty.
-		if (exhibitors != null && exhibitors.size() > 1) {
+		// Only the first bean of a non-empty list is taken.
+		if (exhibitors != null && exhibitors.size() >= 1) {
 			hotExhibitors.add(exhibitors.get(0));
 		}
 
@@ -291,6 +290,8 @@ public class ExhibitHotAdapter extends BaseAdapter {
 	 * the bundled drawable instead of being loaded.
 	 */
 	private void loadImage(String imageUrl, ImageView iamge, View bar) {
+		// The tag records which url the view waits for, so a late image for an earlier url is dropped.
+		iamge.setTag(imageUrl);
 		if (!TextUtils.isEmpty(imageUrl)) {
 			if (imageUrl.equals("exhi_logo.png")) {
 				iamge.setImageResource(R.drawable.exhi_logo);
@@ -298,13 +299,12 @@ public class ExhibitHotAdapter extends BaseAdapter {
 			}
 			final ImageView imageView = iamge;
 			final View vbar = bar;
-			imageView.setTag(imageUrl);
 			Drawable cachedImage = asynLoaderImage.loadDrawable(mctx, imageUrl, new AsyncImageLoader.OnSetImageCallback<Drawable>() {
 
 				@Override
 				public void imageLoaded(Drawable result, String imageUrl) {
 					ImageView imageViewByTag = imageView;
-					if (result != null && imageViewByTag != null) {
+					if (result != null && imageViewByTag != null && imageUrl.equals(imageViewByTag.getTag())) {
 						imageViewByTag.setImageDrawable(result);
 					}
 					if (vbar != null) {

@@ -329,7 +329,7 @@ public class ExhibitionAdapter extends BaseAdapter {
                     ImageView imageViewByTag = imageView;
                     // The drawable is applied only if the view still carries this URL, so a
                     // recycled row does not receive an image meant for an earlier bean.
-                    if (imageViewByTag != null && imageViewByTag.getTag().equals(imageUrl)) {
+                    if (imageViewByTag != null && imageUrl.equals(imageViewByTag.getTag())) {
                         if (bitmap != null) {
                             imageViewByTag.setImageDrawable(bitmap);
                         }
@@ -348,6 +348,7 @@ public class ExhibitionAdapter extends BaseAdapter {
                 imageView.setImageResource(R.drawable.bg_defau);
             }
         } else {
+            iamge.setTag(null);
             if (bar != null) {
                 bar.setVisibility(View.GONE);
             }

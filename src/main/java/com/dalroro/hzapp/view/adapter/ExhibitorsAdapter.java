@@ -256,7 +256,7 @@ public class ExhibitorsAdapter extends BaseAdapter {
                     ImageView imageViewByTag = iamge;
                     // If the tag now holds a different URL, the view was recycled and is left
                     // alone, so a late download never lands in the wrong row.
-                    if (imageViewByTag != null && imageViewByTag.getTag().equals(imageUrl)) {
+                    if (imageViewByTag != null && imageUrl.equals(imageViewByTag.getTag())) {
                         if (bitmap != null)
                             imageViewByTag.setImageDrawable(bitmap);
                         if (bar != null)
@@ -274,6 +274,7 @@ public class ExhibitorsAdapter extends BaseAdapter {
                 iamge.setImageResource(R.drawable.bg_defau);
             }
         } else {
+            iamge.setTag(null);
             if (bar != null)
                 bar.setVisibility(View.GONE);
             // A null or empty URL gets only the placeholder, and no load is started.

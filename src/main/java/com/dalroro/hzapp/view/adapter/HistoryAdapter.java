@@ -308,7 +308,7 @@ public class HistoryAdapter extends BaseAdapter {
                 public void imageLoaded(Drawable bitmap, String imageUrl) {
                     ImageView imageViewByTag = iamge;
                     // Only applies the image if the recycled view still expects this URL.
-                    if (imageViewByTag != null && imageViewByTag.getTag().equals(imageUrl)) {
+                    if (imageViewByTag != null && imageUrl.equals(imageViewByTag.getTag())) {
                         if (bitmap != null)
                             imageViewByTag.setImageDrawable(bitmap);
                         if (bar != null)
@@ -326,6 +326,7 @@ public class HistoryAdapter extends BaseAdapter {
                 iamge.setImageResource(R.drawable.bg_defau);
             }
         } else {
+            iamge.setTag(null);
             if (bar != null)
                 bar.setVisibility(View.GONE);
             iamge.setImageResource(R.drawable.bg_defau);
