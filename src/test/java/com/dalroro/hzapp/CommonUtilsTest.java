@@ -68,6 +68,11 @@ public class CommonUtilsTest extends AppTest {
 		assertEquals("", DateFormatUtils.formatDate(null, null, f));
 		assertEquals("2012年10月20日", DateFormatUtils.formatDateStr("2012-10-20 09:00:00", f, "yyyy年MM月dd日"));
 		assertEquals("2012-10-20 09:00", DateFormatUtils.formatStrToStr("2012-10-20 09:00:00", "yyyy-MM-dd HH:mm"));
+		// an expo starting tomorrow at midnight is not yet on
+		ExhibitionBean e = new ExhibitionBean();
+		e.DateStart = DateFormatUtils.formatDate(System.currentTimeMillis() + 86400000L).substring(0, 10) + " 00:00:00";
+		e.DateEnd = e.DateStart.substring(0, 10) + " 17:00:00";
+		assertFalse(e.isConduct());
 	}
 
 	@Test

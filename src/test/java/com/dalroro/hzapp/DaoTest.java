@@ -61,6 +61,13 @@ public class DaoTest extends AppTest {
 		assertEquals("制冷空调", back.TradeName);
 		assertEquals(3, back.getOrder());
 		assertEquals(1, dao.queryAllBySel(1, 1, "u-" + key).size());
+		// a trade kept unchosen, then chosen, is saved as chosen
+		t.ID = key + "-2";
+		t.isSel = 0;
+		dao.saveType(list, 1, "u-" + key);
+		t.isSel = 1;
+		assertEquals(1, dao.updateTypes(t, 1, "u-" + key));
+		assertEquals(2, dao.queryAllBySel(1, 1, "u-" + key).size());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -72,6 +73,27 @@ public class HotTabTest extends AppTest {
 		IntentForResult shown = shadowOf(hot).getNextStartedActivityForResult();
 		shadowOf(hot).receiveResult(shown.intent, Activity.RESULT_OK, new Intent().putExtra("isFavor", true));
 		assertEquals(R.drawable.icon_favr_sel, cardFavIcon(hot));
+	}
+
+	/** The apply icon a card shows. */
+	private static int applyIcon(View card) {
+		return shadowOf(((TextView) card.findViewById(R.id.applyTxt)).getCompoundDrawables()[0]).getCreatedFromResId();
+	}
+
+	@Test
+	public void detailsApplyMarksItsOwnCard() throws Exception {
+		MineTabTest.registerNew("报名者");
+		ExhibitHotView hot = open(ExhibitHotView.class, new Intent());
+		waitForCard(hot);
+		ViewGroup flow = (ViewGroup) hot.findViewById(R.id.viewpager);
+		View first = flow.getChildAt(0), second = flow.getChildAt(1);
+		first.findViewById(R.id.applyLayout).performClick();
+		waitFor(() -> shadowOf(hot).getNextStartedActivityForResult() != null);
+		second.findViewById(R.id.imageItem).performClick();
+		IntentForResult shown = shadowOf(hot).getNextStartedActivityForResult();
+		shadowOf(hot).receiveResult(shown.intent, Activity.RESULT_OK, new Intent().putExtra("hasApply", true));
+		assertEquals(R.drawable.icon_apply_sel01, applyIcon(second));
+		assertEquals(R.drawable.icon_apply, applyIcon(first));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,12 +139,16 @@ public class MineTabTest extends AppTest {
 		me.findViewById(R.id.xzCityTxt).performClick();
 		Intent cities = nextStarted();
 		assertEquals(SetOptionAct.class.getName(), cities.getComponent().getClassName());
+		// back before the list has come: the late list is dropped
+		back(Robolectric.buildActivity(SetOptionAct.class, cities).create().get());
 		assertEquals(2, toggleAndSave(cities, "上海", "北京").size());
 		// with the list cache gone the fresh list is marked and cached; a city deselected later
 		// must not come back from the cache
 		startServer();
 		assertEquals(2, toggleAndSave(cities).size());
 		assertEquals(List.of("上海"), toggleAndSave(cities, "北京"));
+		ProfileAct again = open(ProfileAct.class, new Intent());
+		waitFor(() -> text(again).contains(" 上海 "));
 	}
 
 	@Test

@@ -39,6 +39,16 @@ abstract class ListJobTest extends AppTest {
 		return visibleText(act.getWindow().getDecorView()).contains(text);
 	}
 
+	/** Runs the steps with the server out of reach. */
+	static void offline(Runnable steps) {
+		System.setProperty("http.proxyPort", "1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		}
+	}
+
 	/** The server's kept rows of one kind (expos, companies, news ...), to add test rows. */
 	@SuppressWarnings("unchecked")
 	static Map<String, JSONObject> data(String name) throws Exception {

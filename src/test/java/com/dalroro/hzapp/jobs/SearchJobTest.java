@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -83,6 +84,25 @@ public class SearchJobTest extends ListJobTest {
 		assertEquals("t06", ((TypesBean) rows.getAdapter().getItem(0)).ID);
 	}
 
+	/** Without the server the trades offer a retry, and a city list already kept stays on screen. */
+	@Test
+	public void failedLoadOffersRetryOrKeepsTheList() {
+		offline(() -> {
+			SearchView search = open(SearchView.class, new Intent());
+			waitFor(() -> shows(search, "数据加载有错误!请点击"));
+		});
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchChildView.class).putExtra("dataType", R.integer.type_city);
+		SearchChildView cities = open(SearchChildView.class, intent);
+		waitFor(() -> shows(cities, "北京"));
+		offline(() -> {
+			SearchChildView again = open(SearchChildView.class, intent);
+			long end = System.currentTimeMillis() + 1000;
+			waitFor(() -> System.currentTimeMillis() > end);
+			assertTrue(shows(again, "北京"));
+			assertFalse(shows(again, "数据加载有错误!请点击"));
+		});
+	}
+
 	@Test
 	public void moreFetchesTheNextPage() throws Exception {
 		Map<String, JSONObject> expos = data("expos");
@@ -100,6 +120,11 @@ public class SearchJobTest extends ListJobTest {
 			waitFor(() -> rows.getAdapter().getCount() == 1 + 20 + 1);
 			rows.setSelection(21);
 			waitFor(() -> list.findViewById(R.id.moreLoadLayout) != null && list.findViewById(R.id.moreLoadLayout).isShown());
+			// a failed page is asked for again on the next tap
+			offline(() -> {
+				list.findViewById(R.id.moreLoadLayout).performClick();
+				waitFor(() -> list.findViewById(R.id.footerLoadTxt).getVisibility() == View.VISIBLE);
+			});
 			list.findViewById(R.id.moreLoadLayout).performClick();
 			waitFor(() -> rows.getAdapter().getCount() == 1 + 23);
 			rows.setSelection(23);
