@@ -238,13 +238,14 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener{
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg)
 		{
+			// A label shows only while something is chosen; the bare space means nothing is.
 			if(!TextUtils.isEmpty(cityRecord)){
 				cityName.setText(cityRecord);
-				cityName.setVisibility(View.VISIBLE);
+				cityName.setVisibility(TextUtils.isEmpty(cityRecord.trim()) ? View.GONE : View.VISIBLE);
 			}
 			if(!TextUtils.isEmpty(hyRecord)){
 				hyName.setText(hyRecord);
-				hyName.setVisibility(View.VISIBLE);
+				hyName.setVisibility(TextUtils.isEmpty(hyRecord.trim()) ? View.GONE : View.VISIBLE);
 			}
 		}
 	};
