@@ -3,7 +3,9 @@
  * (HttpClient and the screens; see catalogue/api.md). Plain JDK com.sun.net.httpserver. It answers
  * the app's absolute URLs arriving in proxy form (app.expo-service.example, www.appsign.example:8080,
  * app.vendor.example), reads its catalogue from stubs/data and keeps users, sessions, favourites,
- * applications, feedback, crash reports and scans in memory.
+ * applications, feedback, crash reports and scans in memory. Login and registration come over TLS:
+ * an HTTPS listener with the key the build puts in target/replacement.p12, reached through a
+ * CONNECT tunnel that stands for the HTTPS proxy (https.proxyHost/https.proxyPort).
  */
 package replacement;
 
@@ -13,15 +15,23 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +50,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,8 +60,11 @@ public class ReplacementServer implements HttpHandler {
 	static final String HOST = "http://app.expo-service.example";
 	static final String IMG = HOST + "/img/";
 	static final String COOKIE = "HYTSESSION";
+	static final char[] KEY_PASS = "replacement".toCharArray();
 
 	private HttpServer server;
+	private HttpsServer tls;
+	private ServerSocket tunnel;
 	private ExecutorService executor;
 	private final Map<String, JSONObject> expos = new LinkedHashMap<>();
 	private final Map<String, JSONObject> companies = new LinkedHashMap<>();
@@ -84,6 +99,17 @@ public class ReplacementServer implements HttpHandler {
 			});
 			s.server.setExecutor(s.executor);
 			s.server.start();
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(keyStore(), KEY_PASS);
+			SSLContext tlsContext = SSLContext.getInstance("TLS");
+			tlsContext.init(keys.getKeyManagers(), null, null);
+			s.tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			s.tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext));
+			s.tls.createContext("/", s);
+			s.tls.setExecutor(s.executor);
+			s.tls.start();
+			s.tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+			s.executor.execute(s::tunnel);
 			return s;
 		} catch (Exception e) {
 			throw new RuntimeException("replacement server not started", e);
@@ -94,14 +120,64 @@ public class ReplacementServer implements HttpHandler {
 		return server.getAddress().getPort();
 	}
 
+	/** The CONNECT tunnel's port, for https.proxyPort. */
+	public int getTunnelPort() {
+		return tunnel.getLocalPort();
+	}
+
+	/** The TLS key and its self-signed certificate for app.expo-service.example. */
+	public static KeyStore keyStore() throws Exception {
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream("target/replacement.p12")) {
+			ks.load(in, KEY_PASS);
+		}
+		return ks;
+	}
+
 	public void stop() {
 		server.stop(0);
+		tls.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException ignored) {
+		}
 		executor.shutdownNow();
 	}
 
 	public static void main(String[] args) {
 		ReplacementServer s = start(Integer.parseInt(args[0]));
-		System.out.println("replacement server on 127.0.0.1:" + s.getPort());
+		System.out.println("replacement server on 127.0.0.1:" + s.getPort() + ", CONNECT tunnel on 127.0.0.1:" + s.getTunnelPort());
+	}
+
+	/** Answers each CONNECT with 200 and joins the client, byte for byte, to the HTTPS listener. */
+	private void tunnel() {
+		while (!tunnel.isClosed()) {
+			try {
+				Socket client = tunnel.accept();
+				executor.execute(() -> {
+					try (Socket c = client; Socket upstream = new Socket(InetAddress.getLoopbackAddress(), tls.getAddress().getPort())) {
+						InputStream in = c.getInputStream();
+						// the CONNECT request ends with an empty line
+						for (int ends = 0, b; ends < 4 && (b = in.read()) != -1;) {
+							ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+						}
+						c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+						executor.execute(() -> copy(upstream, c));
+						copy(c, upstream);
+					} catch (IOException ignored) {
+					}
+				});
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	private static void copy(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+		} catch (IOException ignored) {
+		}
 	}
 
 	/** Sets the version getLatestApp offers; a client older than it is told to update. */

@@ -17,8 +17,13 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,13 +47,24 @@ public abstract class AppTest {
 	protected static ReplacementServer server;
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
 		// each Robolectric sandbox (one per graphics mode) loads this class, so has its own server
 		if (server == null) {
 			server = ReplacementServer.start(0);
+			// the app's TLS calls (login, registration) trust the replacement's certificate
+			KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+			trusted.load(null);
+			trusted.setCertificateEntry("replacement", ReplacementServer.keyStore().getCertificate("replacement"));
+			TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trust.init(trusted);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(null, trust.getTrustManagers(), null);
+			HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.getTunnelPort()));
 		// each test starts with no cached lists
 		File[] cached = new File(LocalFinalValues.OBJECTDATAPATH).listFiles();
 		for (int i = 0; cached != null && i < cached.length; i++) {

@@ -2,6 +2,7 @@ package com.dalroro.hzapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -80,6 +81,21 @@ public class UserAccountTest extends AppTest {
 		assertFalse(reg.isFinishing());
 		assertEquals("邮箱已经被占用,请使用其他邮箱!", ((EditText) reg.findViewById(R.id.emailEdit)).getError().toString());
 		assertEquals(before, server.users.size());
+	}
+
+	/** Email and password go only over TLS: with the TLS route cut, neither login nor registration gets through. */
+	@Test
+	public void credentialsTravelOnlyOverTls() {
+		String port = System.getProperty("https.proxyPort");
+		System.setProperty("https.proxyPort", "1");
+		try {
+			assertFalse(login("demo@example.com", "123456"));
+			String email = freshEmail();
+			assertFalse(register(email, "加密").isFinishing());
+			assertNull(server.userByEmail(email));
+		} finally {
+			System.setProperty("https.proxyPort", port);
+		}
 	}
 
 	@Test

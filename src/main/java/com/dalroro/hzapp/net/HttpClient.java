@@ -187,7 +187,7 @@ public class HttpClient {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("Email", userName);
 		params.put("Pass", pwd);
-		String url = "http://app.expo-service.example/api/login";
+		String url = "https://app.expo-service.example/api/login";
 		ResponseInfo responseInfo = new ResponseInfo();
 		Result<UserBean> result = new Result<UserBean>(false);
 		Result<Object> res = execute(url, "POST", params, null, responseInfo);
@@ -276,7 +276,7 @@ public class HttpClient {
 			if(userBean.CompanyTitle!=null){
 				params.put("CompanyTitle", userBean.CompanyTitle);
 			}
-			String url = "http://app.expo-service.example/api/register";
+			String url = "https://app.expo-service.example/api/register";
 			ResponseInfo responseInfo = new ResponseInfo();
 			Result<Object> res = execute(url, "POST", params, null, responseInfo);
 			int code = res.getCode();
