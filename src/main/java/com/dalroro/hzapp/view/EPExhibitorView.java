@@ -258,8 +258,8 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 				@SuppressWarnings("unchecked")
 				PageResult<ExhibitorsInforBean> result = (PageResult<ExhibitorsInforBean>) msg.obj;
 				int code = result.getCode();
-				// For any code other than 1, only the footer loading state is ended. curPage has
-				// already been advanced.
+				// For any code other than 1, the footer loading state is ended and curPage, already
+				// advanced, goes back so that the next load asks for the same page.
 				if (code == 1) {
 					totalCount = result.getTotalrecord();
 					loadingDone(true,null);
@@ -270,10 +270,16 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 						setFooterView(View.GONE);
 					}
 					ArrayList<ExhibitorsInforBean> list = (ArrayList<ExhibitorsInforBean>) result.getRecords();
+					// page 1, the letter jump's whole list, replaces the rows
+					if (curPage == 1)
+						eadapter.clearItems();
 					eadapter.addItems(list);
 					if (currLetter != null)
 						onLetterClick(currLetter);
 				}// code ==1
+				else {
+					curPage--; // 加载失败，下次重试同一页
+				}
 			} else if (what == 164) {
 				loadingDone(false,"数据加载有错误!请点击");
 			}
@@ -324,7 +330,6 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 					if (sections >= selCount && totalCount > selCount){//缓存的数据不足，需要重新加载							
 						pagecount = (int)totalCount;	
 						curPage = 0;
-						eadapter.clearItems();
 						asyTask().execute(Integer.valueOf(163));
 					}else{
 						// Clearing the letter stops later loads from jumping again.
