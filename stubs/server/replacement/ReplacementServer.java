@@ -1,6 +1,6 @@
 /*
  * A replacement of the app's backend server, which cannot be had, written from the client's calls
- * (HttpClient and the screens; see catalogue/api.md). Plain JDK com.sun.net.httpserver. It answers
+ * (HttpClient and the screens). Plain JDK com.sun.net.httpserver. It answers
  * the app's absolute URLs arriving in proxy form (app.expo-service.example, www.appsign.example:8080,
  * app.vendor.example), reads its catalogue from stubs/data and keeps users, sessions, favourites,
  * applications, feedback, crash reports and scans in memory. Login and registration come over TLS:

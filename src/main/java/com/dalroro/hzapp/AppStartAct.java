@@ -41,7 +41,7 @@ public class AppStartAct extends Activity  {
 	
 	/**
 	 * Action codes for requestData. FORWARD is also the Message.what that makes MessageHandler
-	 * call forward(); it equals the literal 100004 used below.
+	 * call forward().
 	 */
 	private static final int INITIALIZATION =100003;
 	private static final int FORWARD = 100004;
@@ -77,9 +77,9 @@ public class AppStartAct extends Activity  {
 		//init the appid 
 		SessionData session = SessionData.getInstance(this);
 		String appid = session.getAppid();
-		String aappid = session.getDalroroAppid();
+		String dalroroAppid = session.getDalroroAppid();
 		// An empty dalroro appid is fetched again from the server on every start.
-		if( aappid == null || aappid.equals("") ){
+		if( dalroroAppid == null || dalroroAppid.equals("") ){
 			requestData().execute(INITALIDAOAPPID);
 		}
 		// Only users who already have an appid get the delayed forward. New users depend on init()
@@ -132,7 +132,7 @@ public class AppStartAct extends Activity  {
 			}else if (code == 1) {
 				session.setAppid(appinfo.getAppid());
 				
-				msg.what = 100004;
+				msg.what = FORWARD;
 				mh.sendMessage(msg);
 				
 			}else{
@@ -148,7 +148,7 @@ public class AppStartAct extends Activity  {
 	 */
 	public AsyncTask<Integer, Integer, String> requestData() {
 
-		AsyncTask<Integer, Integer, String> asyncTash = new AsyncTask<Integer, Integer, String>() {
+		return new AsyncTask<Integer, Integer, String>() {
 
 			@Override
 			protected String doInBackground(Integer... params) {
@@ -179,7 +179,7 @@ public class AppStartAct extends Activity  {
 						} catch (InterruptedException e) {
 						}
 						Message msg=Message.obtain();
-						msg.what=100004;
+						msg.what=FORWARD;
 						mh.sendMessage(msg);
 					}
 				}
@@ -187,8 +187,6 @@ public class AppStartAct extends Activity  {
 			}				
 			
 		};
-		
-		return asyncTash;
 	}
 		
 	

@@ -46,7 +46,7 @@ public class WeiboBindTest extends AppTest {
 	public void grantedAccessIsKept() {
 		assertTrue(login("demo@example.com", "123456"));
 		String[] token = new String[1];
-		WeiboBindView bind = bind(WeiboBindView.CALLBACKURL_OATUH2 + "#access_token=2.00tok&expires_in=86400&uid=1700001", new BindWeiboCallback() {
+		WeiboBindView bind = bind(WeiboBindView.CALLBACKURL_OAUTH2 + "#access_token=2.00tok&expires_in=86400&uid=1700001", new BindWeiboCallback() {
 			public void callback(Activity activity, String t, String tokenSecret, int weiboType) {
 				token[0] = t;
 			}
@@ -65,7 +65,7 @@ public class WeiboBindTest extends AppTest {
 
 	@Test
 	public void deniedAccessKeepsNothing() {
-		WeiboBindView bind = bind(WeiboBindView.CALLBACKURL_OATUH2 + "?error=access_denied", null);
+		WeiboBindView bind = bind(WeiboBindView.CALLBACKURL_OAUTH2 + "?error=access_denied", null);
 		assertEquals("您取消了新浪微博的授权操作!", ShadowToast.getTextOfLatestToast());
 		SharedPreferences sp = bind.getSharedPreferences("hyt", Context.MODE_PRIVATE);
 		assertFalse(sp.contains("weibo_token"));

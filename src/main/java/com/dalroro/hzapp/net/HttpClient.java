@@ -1322,8 +1322,7 @@ public class HttpClient {
 	}
 	public String getJoinUrl(String sid, int type, String applyRedirectUri) {
 		String url = null;
-		String ac_redirect_uri = applyRedirectUri;
-		NameValuePair paramsRedirectUri = new BasicNameValuePair("url", ac_redirect_uri);
+		NameValuePair paramsRedirectUri = new BasicNameValuePair("url", applyRedirectUri);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(paramsRedirectUri);
 		if (type == 1) {

@@ -197,8 +197,7 @@ public class Test
 	}
 	public static ExhibitorsInforBean getExhibtorsInfor()
 	{
-		ExhibitorsInforBean eb = new ExhibitorsInforBean();
-		return eb;
+		return new ExhibitorsInforBean();
 	}
 	public static List<ProductBean> getProductBeans()
 	{

@@ -91,8 +91,8 @@ public class WeiboBindView extends Activity {
 			weiboType = bundle.getInt(WEIBOTYPEKEY);
 		}
 
-		TextView txtTile = (TextView) findViewById(R.id.titleTxt);
-		txtTile.setText(R.string.weiboBindTitle);
+		TextView txtTitle = (TextView) findViewById(R.id.titleTxt);
+		txtTitle.setText(R.string.weiboBindTitle);
 		Button backBtn = (Button) findViewById(R.id.backBtn);
 		backBtn.setBackgroundResource(R.drawable.btn_back_selector);
 		backBtn.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class WeiboBindView extends Activity {
 
 				if (tempURL.startsWith("sms")) {
 					IntentUtils.sendSms(ctx, tempURL, "");
-				} else if (url.startsWith(CALLBACKURL_OATUH2)) {
+				} else if (url.startsWith(CALLBACKURL_OAUTH2)) {
 					// The field is set before the task starts because doInBackground reads
 					// weibo_url rather than taking the URL as a parameter.
 					weibo_url = url;
@@ -167,7 +167,7 @@ public class WeiboBindView extends Activity {
 
 				if (tempURL.startsWith("sms")) {
 					IntentUtils.sendSms(ctx, tempURL, "");
-				} else if (url.startsWith(CALLBACKURL_OATUH2)) {
+				} else if (url.startsWith(CALLBACKURL_OAUTH2)) {
 					weibo_url = url;
 					getTask().execute(BIND_WEIBO);
 					view.stopLoading();
@@ -257,7 +257,7 @@ public class WeiboBindView extends Activity {
 					String url = null;
 					try {
 						url = SinaWeiboUtils.getAuthenticationURL2(ctx,
-								CALLBACKURL_OATUH2);
+								CALLBACKURL_OAUTH2);
 					} catch (WeiboException e) {
 						Log.e("WebViewActivity", "getAuthenticationURL", e);
 					}
@@ -448,6 +448,6 @@ public class WeiboBindView extends Activity {
 	}
 
 	public static final String CALLBACKURL = "http://app.shopdemo.example/app/";
-	public static final String CALLBACKURL_OATUH2 = "http://www.shopdemo.example/weibo/callback";
+	public static final String CALLBACKURL_OAUTH2 = "http://www.shopdemo.example/weibo/callback";
 
 }

@@ -87,7 +87,7 @@ public class UserDao extends BaseDao{
 			try{
 				String whereClause="id=?";
 				String[] whereArgs=new String[]{String.valueOf(uid)};
-				bean=(UserBean)super.queryForObject(UserBean.class, whereClause, whereArgs, cols, null);				
+				bean=super.queryForObject(UserBean.class, whereClause, whereArgs, cols, null);				
 			}catch (Exception e) {
 				LogCat.e(TAG, "queryAll error", e);
 			}
