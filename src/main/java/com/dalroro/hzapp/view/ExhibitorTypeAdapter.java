@@ -81,7 +81,7 @@ class ExhibitorTypeAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
-	private void loadImage(String imageUrl, ImageView iamge,View bar, int tag) {
+	private void loadImage(String imageUrl, ImageView image,View bar, int tag) {
 		if(!TextUtils.isEmpty(imageUrl)){
 			final View vbar = bar;
 			if(vbar != null){
@@ -89,8 +89,8 @@ class ExhibitorTypeAdapter extends BaseAdapter {
 			}
 			// The tag records which URL this ImageView now wants. A late callback for a recycled
 			// row finds a different tag and is ignored.
-			iamge.setTag(imageUrl);
-			final ImageView imageView = iamge;
+			image.setTag(imageUrl);
+			final ImageView imageView = image;
 			// A drawable returned here is used at once. Otherwise the default icon shows until the
 			// callback fires.
 			Drawable cachedImage = asyncImageLoader.loadDrawable(context, imageUrl, 
@@ -112,18 +112,18 @@ class ExhibitorTypeAdapter extends BaseAdapter {
 				if(vbar != null){
 					vbar.setVisibility(View.GONE);
 				}
-				iamge.setImageDrawable(cachedImage);
+				image.setImageDrawable(cachedImage);
 			}else{
-				iamge.setImageResource(defaultIcon);
+				image.setImageResource(defaultIcon);
 			}
 			
 		}else{
-			iamge.setTag(null);
+			image.setTag(null);
 			// No logo URL, so hide the progress bar and show the default icon.
 			if(bar != null){
 				bar.setVisibility(View.GONE);
 			}
-			iamge.setImageResource(defaultIcon);
+			image.setImageResource(defaultIcon);
 		}
 	}
 	

@@ -239,12 +239,12 @@ public class ApplyAdapter extends BaseAdapter {
 	public void sort(@SuppressWarnings("rawtypes") Comparator comparator) {
 		if (dataType == 1) {
 			@SuppressWarnings("unchecked")
-			Comparator<ExhibitionBean> delPlace = (Comparator<ExhibitionBean>) comparator;
-			Collections.sort(exhibitionList, delPlace);
+			Comparator<ExhibitionBean> exhibitionComparator = (Comparator<ExhibitionBean>) comparator;
+			Collections.sort(exhibitionList, exhibitionComparator);
 		} else if (dataType == 2) {
 			@SuppressWarnings("unchecked")
-			Comparator<EventBean> delPlace = (Comparator<EventBean>) comparator;
-			Collections.sort(eventList, delPlace);
+			Comparator<EventBean> eventComparator = (Comparator<EventBean>) comparator;
+			Collections.sort(eventList, eventComparator);
 		}
 		if (mNotifyOnChange) {
 			notifyDataSetChanged();
@@ -350,18 +350,18 @@ public class ApplyAdapter extends BaseAdapter {
 	}
 
 	@SuppressWarnings("unused")
-	private void loadImage(String imageUrl, final ImageView iamge, final View bar) {
+	private void loadImage(String imageUrl, final ImageView image, final View bar) {
 		if (!TextUtils.isEmpty(imageUrl)) {
 			if (null != bar) {
 				bar.setVisibility(View.VISIBLE);
 			}
 			// The tag marks which URL the view currently wants, so a late callback for an earlier
 			// URL is ignored.
-			iamge.setTag(imageUrl);
+			image.setTag(imageUrl);
 			Drawable cachedImage = asyncImageLoader.loadDrawable(context, imageUrl,
 					new AsyncImageLoader.OnSetImageCallback<Drawable>() {
 						public void imageLoaded(Drawable bitmap, String imageUrl) {
-							ImageView imageViewByTag = iamge;
+							ImageView imageViewByTag = image;
 							if (imageViewByTag != null && imageUrl.equals(imageViewByTag.getTag())) {
 								if (bitmap != null) {
 									imageViewByTag.setImageDrawable(bitmap);
@@ -378,16 +378,16 @@ public class ApplyAdapter extends BaseAdapter {
 				if (null != bar) {
 					bar.setVisibility(View.GONE);
 				}
-				iamge.setImageDrawable(cachedImage);
+				image.setImageDrawable(cachedImage);
 			} else {
-				iamge.setImageResource(R.drawable.bg_defau);
+				image.setImageResource(R.drawable.bg_defau);
 			}
 		} else {
-			iamge.setTag(null);
+			image.setTag(null);
 			if (null != bar) {
 				bar.setVisibility(View.GONE);
 			}
-			iamge.setImageResource(R.drawable.bg_defau);
+			image.setImageResource(R.drawable.bg_defau);
 		}
 
 	}

@@ -214,11 +214,11 @@ public class CollectionAdapter extends BaseAdapter {
 		}
 	}
 	
-	public void insert(Object s, int pos) {
+	public void insert(Object obj, int pos) {
 		if (pos >= getCount())
-			addItem(s);
+			addItem(obj);
 		else
-			insertItems(s, pos);
+			insertItems(obj, pos);
 		if (mNotifyOnChange)
 			notifyDataSetChanged();
 	}
@@ -422,10 +422,10 @@ public class CollectionAdapter extends BaseAdapter {
 	/**
 	 * 加载图片
 	 * @param imageUrl  图片URL
-	 * @param iamge		ImageView控件
+	 * @param image		ImageView控件
 	 * @param bar		进度条
 	 */
-	private void loadImage(String imageUrl, final ImageView iamge,final View bar) {
+	private void loadImage(String imageUrl, final ImageView image,final View bar) {
 		// An empty URL shows the default image at once and hides the progress view.
 		if (!TextUtils.isEmpty(imageUrl)) {
 			if (bar != null) {
@@ -433,11 +433,11 @@ public class CollectionAdapter extends BaseAdapter {
 			}
 			// The URL tag lets the async callback check that this ImageView still shows the same
 			// row. A recycled view gets a new tag, so a late image for an old URL is dropped.
-			iamge.setTag(imageUrl);
+			image.setTag(imageUrl);
 			Drawable cacheBitmap = asyncImageLoader.loadDrawable(context,imageUrl,
 					new AsyncImageLoader.OnSetImageCallback<Drawable>() {
 						public void imageLoaded(Drawable bitmap,String imageUrl) {
-							ImageView imageViewByTag = iamge;
+							ImageView imageViewByTag = image;
 							if (imageViewByTag != null && 
 									imageUrl.equals(imageViewByTag.getTag())) {
 								if (bitmap != null) {									
@@ -455,16 +455,16 @@ public class CollectionAdapter extends BaseAdapter {
 				if (bar != null) {
 					bar.setVisibility(View.GONE);
 				}
-				iamge.setImageDrawable(cacheBitmap);
+				image.setImageDrawable(cacheBitmap);
 			} else {
-				iamge.setImageResource(R.drawable.bg_defau);
+				image.setImageResource(R.drawable.bg_defau);
 			}
 		} else {
-			iamge.setTag(null);
+			image.setTag(null);
 			if (bar != null) {
 				bar.setVisibility(View.GONE);
 			}
-			iamge.setImageResource(R.drawable.bg_defau);
+			image.setImageResource(R.drawable.bg_defau);
 		}
 	}
 

@@ -94,11 +94,11 @@ public class EventAdapter extends BaseAdapter {
 		}
 	}
 	
-	public void insert(EventBean s, int pos) {
+	public void insert(EventBean obj, int pos) {
 		if (pos >= getCount())
-			listData.add(s);
+			listData.add(obj);
 		else
-			listData.add(pos, s);
+			listData.add(pos, obj);
 		if (mNotifyOnChange)
 			notifyDataSetChanged();
 	}

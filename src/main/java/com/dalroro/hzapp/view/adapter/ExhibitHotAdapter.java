@@ -31,7 +31,7 @@ public class ExhibitHotAdapter extends BaseAdapter {
 	private List<ExhibitHotBean> hotExhibitors;
 	private Context mctx;
 	private LayoutInflater mInflater;
-	private AsyncImageLoader asynLoaderImage;
+	private AsyncImageLoader asyncImageLoader;
 	private Drawable colleDra, applyDra, unCollectDra, unapplyDra;
 	private OnListItemPartClickListener onItemPartClick;
 	private RelativeLayout.LayoutParams relativeParams, btnLayoutParams, contentParams;
@@ -55,7 +55,7 @@ public class ExhibitHotAdapter extends BaseAdapter {
 
 		this.screenW = screenW;
 		this.screenH = screenH;
-		asynLoaderImage = AsyncImageLoader.getInstance(ctx);
+		asyncImageLoader = AsyncImageLoader.getInstance(ctx);
 		mInflater = (LayoutInflater) mctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// initWH must run before initialize, because the layout params built there read itemW,
 		// imageH, contentH, bottomBtnH and btnWidth.
@@ -213,13 +213,13 @@ public class ExhibitHotAdapter extends BaseAdapter {
 		if (hotExhibitors == null || hotExhibitors.size() < 1 || hotExhibitors.get(position) == null)
 			return convertView;
 
-		final ExhibitHotBean hotExih = hotExhibitors.get(position);
+		final ExhibitHotBean hotExhibit = hotExhibitors.get(position);
 
 		if (itemClickView != null) {
 			// The callback receives every row view as it is bound, including recycled ones.
 			itemClickView.setItemPartView(convertView);
 		}
-		loadImage(hotExih.Logo, holder.imageItem, null);
+		loadImage(hotExhibit.Logo, holder.imageItem, null);
 		final ImageView imageView = holder.imageItem;
 		// Listeners are set again on every bind so a recycled row reports its current bean.
 		// setOnItemPartClick must be called before any click.
@@ -229,7 +229,7 @@ public class ExhibitHotAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Part index 0 is used for the image and the content area, 1 for the apply button
 				// and 2 for the collect button.
-				onItemPartClick.onListItemPartClick(imageView, hotExih, 0);
+				onItemPartClick.onListItemPartClick(imageView, hotExhibit, 0);
 			}
 		});
 		final LinearLayout layout = holder.contentLayout;
@@ -237,14 +237,14 @@ public class ExhibitHotAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				onItemPartClick.onListItemPartClick(layout, hotExih, 0);
+				onItemPartClick.onListItemPartClick(layout, hotExhibit, 0);
 			}
 		});
-		holder.nameTxt.setText(hotExih.Name);
+		holder.nameTxt.setText(hotExhibit.Name);
 
 		String oldFormat = "yyyy-MM-dd HH:mm:ss";
 		// DateStart and DateEnd are parsed using this pattern.
-		String time = DateFormatUtils.formatDate(hotExih.DateStart, hotExih.DateEnd, oldFormat);
+		String time = DateFormatUtils.formatDate(hotExhibit.DateStart, hotExhibit.DateEnd, oldFormat);
 		if (!TextUtils.isEmpty(time) && time.length() != 0) {
 			holder.timeTxt.setVisibility(View.VISIBLE);
 			holder.timeTxt.setText("时间：" + time);
@@ -252,34 +252,34 @@ public class ExhibitHotAdapter extends BaseAdapter {
 			holder.timeTxt.setVisibility(View.GONE);
 		}
 
-		if (TextUtils.isEmpty(hotExih.HomeAddress)) {
+		if (TextUtils.isEmpty(hotExhibit.HomeAddress)) {
 			holder.addressTxt.setVisibility(View.GONE);
 		} else {
 			holder.addressTxt.setVisibility(View.VISIBLE);
-			holder.addressTxt.setText("地点：" + hotExih.HomeAddress);
+			holder.addressTxt.setText("地点：" + hotExhibit.HomeAddress);
 		}
-		LogCat.v("name:" + hotExih.Name + ",isFaror:" + hotExih.IsFavor);
+		LogCat.v("name:" + hotExhibit.Name + ",isFaror:" + hotExhibit.IsFavor);
 
 		// Both button labels are set on every bind, the collect icon from IsFavor, so a recycled
 		// row never keeps another bean's icon.
 		holder.collectTxt.setText(R.string.collect);
-		holder.collectTxt.setCompoundDrawables(hotExih.isFavorite() ? colleDra : unCollectDra, null, null, null);
+		holder.collectTxt.setCompoundDrawables(hotExhibit.isFavorite() ? colleDra : unCollectDra, null, null, null);
 		final TextView collectTxt = holder.collectTxt;
 		holder.collectLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				onItemPartClick.onListItemPartClick(collectTxt, hotExih, 2);
+				onItemPartClick.onListItemPartClick(collectTxt, hotExhibit, 2);
 			}
 		});
 		holder.applyTxt.setText(R.string.apply);
 		holder.applyTxt.setCompoundDrawables(applyDra, null, null, null);
-		final TextView tempTxt = holder.applyTxt;
+		final TextView applyTxt = holder.applyTxt;
 		holder.applyLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				onItemPartClick.onListItemPartClick(tempTxt, hotExih, 1);
+				onItemPartClick.onListItemPartClick(applyTxt, hotExhibit, 1);
 			}
 		});
 		return convertView;
@@ -289,17 +289,17 @@ public class ExhibitHotAdapter extends BaseAdapter {
 	 * An empty URL leaves whatever the view already shows. The exact name exhi_logo.png maps to
 	 * the bundled drawable instead of being loaded.
 	 */
-	private void loadImage(String imageUrl, ImageView iamge, View bar) {
+	private void loadImage(String imageUrl, ImageView image, View bar) {
 		// The tag records which url the view waits for, so a late image for an earlier url is dropped.
-		iamge.setTag(imageUrl);
+		image.setTag(imageUrl);
 		if (!TextUtils.isEmpty(imageUrl)) {
 			if (imageUrl.equals("exhi_logo.png")) {
-				iamge.setImageResource(R.drawable.exhi_logo);
+				image.setImageResource(R.drawable.exhi_logo);
 				return;
 			}
-			final ImageView imageView = iamge;
+			final ImageView imageView = image;
 			final View vbar = bar;
-			Drawable cachedImage = asynLoaderImage.loadDrawable(mctx, imageUrl, new AsyncImageLoader.OnSetImageCallback<Drawable>() {
+			Drawable cachedImage = asyncImageLoader.loadDrawable(mctx, imageUrl, new AsyncImageLoader.OnSetImageCallback<Drawable>() {
 
 				@Override
 				public void imageLoaded(Drawable result, String imageUrl) {
@@ -343,8 +343,8 @@ public class ExhibitHotAdapter extends BaseAdapter {
 		this.onItemPartClick = onItemPartClick;
 	}
 
-	public void setItemClickView(ItemPartView temClickView) {
-		this.itemClickView = temClickView;
+	public void setItemClickView(ItemPartView itemClickView) {
+		this.itemClickView = itemClickView;
 	}
 
 	/**

@@ -312,9 +312,9 @@ public class ExhibitionAdapter extends BaseAdapter {
      * While the image loads the placeholder is shown. An empty URL shows the placeholder directly
      * and hides the bar.
      */
-    private void loadImage(String imageUrl, ImageView iamge, View bar, final int tag) {
+    private void loadImage(String imageUrl, ImageView image, View bar, final int tag) {
         if (!TextUtils.isEmpty(imageUrl)) {
-            final ImageView imageView = iamge;
+            final ImageView imageView = image;
             final View vbar = bar;
             if (vbar != null) {
                 vbar.setVisibility(View.VISIBLE);
@@ -348,11 +348,11 @@ public class ExhibitionAdapter extends BaseAdapter {
                 imageView.setImageResource(R.drawable.bg_defau);
             }
         } else {
-            iamge.setTag(null);
+            image.setTag(null);
             if (bar != null) {
                 bar.setVisibility(View.GONE);
             }
-            iamge.setImageResource(R.drawable.bg_defau);
+            image.setImageResource(R.drawable.bg_defau);
         }
     }
 

@@ -242,18 +242,18 @@ public class ExhibitorsAdapter extends BaseAdapter {
     /**
      * 异步加载图片，view的tag用于判断回调时是否仍对应同一地址
      */
-    private void loadImage(final String imageUrl, final ImageView iamge, final View bar) {
+    private void loadImage(final String imageUrl, final ImageView image, final View bar) {
         if (!TextUtils.isEmpty(imageUrl)) {
             if (bar != null) {
                 bar.setVisibility(View.VISIBLE);
             }
             // The URL is stored as the view's tag before loading, so the callback can tell whether
             // the view has since been bound to another item.
-            iamge.setTag(imageUrl);
+            image.setTag(imageUrl);
             Drawable bmp = asyncImageLoader.loadDrawable(context, imageUrl, new AsyncImageLoader.OnSetImageCallback<Drawable>() {
                 @Override
                 public void imageLoaded(Drawable bitmap, String imageUrl) {
-                    ImageView imageViewByTag = iamge;
+                    ImageView imageViewByTag = image;
                     // If the tag now holds a different URL, the view was recycled and is left
                     // alone, so a late download never lands in the wrong row.
                     if (imageViewByTag != null && imageUrl.equals(imageViewByTag.getTag())) {
@@ -269,16 +269,16 @@ public class ExhibitorsAdapter extends BaseAdapter {
             if (bmp != null) {
                 if (bar != null)
                     bar.setVisibility(View.GONE);
-                iamge.setImageDrawable(bmp);
+                image.setImageDrawable(bmp);
             } else {
-                iamge.setImageResource(R.drawable.bg_defau);
+                image.setImageResource(R.drawable.bg_defau);
             }
         } else {
-            iamge.setTag(null);
+            image.setTag(null);
             if (bar != null)
                 bar.setVisibility(View.GONE);
             // A null or empty URL gets only the placeholder, and no load is started.
-            iamge.setImageResource(R.drawable.bg_defau);
+            image.setImageResource(R.drawable.bg_defau);
         }
     }
 

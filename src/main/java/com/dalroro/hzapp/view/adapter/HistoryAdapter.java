@@ -295,18 +295,18 @@ public class HistoryAdapter extends BaseAdapter {
     /**
      * 异步加载图片，view的tag用于判断回调时是否仍对应同一地址
      */
-    private void loadImage(final String imageUrl, final ImageView iamge, final View bar) {
+    private void loadImage(final String imageUrl, final ImageView image, final View bar) {
         if (!TextUtils.isEmpty(imageUrl)) {
             if (bar != null) {
                 bar.setVisibility(View.VISIBLE);
             }
             // The tag records which URL this view waits for, so a callback for an older binding is
             // ignored.
-            iamge.setTag(imageUrl);
+            image.setTag(imageUrl);
             Drawable bmp = asyncImageLoader.loadDrawable(context, imageUrl, new AsyncImageLoader.OnSetImageCallback<Drawable>() {
                 @Override
                 public void imageLoaded(Drawable bitmap, String imageUrl) {
-                    ImageView imageViewByTag = iamge;
+                    ImageView imageViewByTag = image;
                     // Only applies the image if the recycled view still expects this URL.
                     if (imageViewByTag != null && imageUrl.equals(imageViewByTag.getTag())) {
                         if (bitmap != null)
@@ -321,15 +321,15 @@ public class HistoryAdapter extends BaseAdapter {
             if (bmp != null) {
                 if (bar != null)
                     bar.setVisibility(View.GONE);
-                iamge.setImageDrawable(bmp);
+                image.setImageDrawable(bmp);
             } else {
-                iamge.setImageResource(R.drawable.bg_defau);
+                image.setImageResource(R.drawable.bg_defau);
             }
         } else {
-            iamge.setTag(null);
+            image.setTag(null);
             if (bar != null)
                 bar.setVisibility(View.GONE);
-            iamge.setImageResource(R.drawable.bg_defau);
+            image.setImageResource(R.drawable.bg_defau);
         }
     }
 }

@@ -176,8 +176,8 @@ public class MessageAdapter extends BaseAdapter {
             holder.titleTxt.setText(bean.Title);
             // Created is parsed with "yyyy-MM-dd HH:mm:ss" and shown in the date-only pattern
             // "yyyy年MM月dd日".
-            String datTex = DateFormatUtils.formatDateStr(bean.Created, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日");
-            holder.timeText.setText(datTex);
+            String dateText = DateFormatUtils.formatDateStr(bean.Created, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日");
+            holder.timeText.setText(dateText);
         }
         return convertView;
 
