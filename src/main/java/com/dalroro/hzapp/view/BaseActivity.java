@@ -130,12 +130,12 @@ public class BaseActivity extends Activity {
 	 * Before initHeader has run, this looks the layout up directly, so hideHeader works on its
 	 * own. A missing topLayout is logged rather than thrown.
 	 */
-	private void setHeader(int i) {
+	private void setHeader(int visibility) {
 		if (reLayout != null) {
-			reLayout.setVisibility(i);
+			reLayout.setVisibility(visibility);
 		} else {
 			try {
-				findViewById(R.id.topLayout).setVisibility(i);
+				findViewById(R.id.topLayout).setVisibility(visibility);
 			} catch (NullPointerException npe) {
 				LogCat.e(TAG, npe.getMessage(), npe);
 			}
@@ -335,8 +335,7 @@ public class BaseActivity extends Activity {
 
 	public String formatStr(int resId, Object... format) {
 		String src = this.getResources().getString(resId);
-		String formater = String.format(src, format);
-		return formater;
+		return String.format(src, format);
 	}
 
 	public void showToast(Context ctx, String msg) {
@@ -364,7 +363,7 @@ public class BaseActivity extends Activity {
 		return v;
 	}
 
-	public int getScreentWidth() {
+	public int getScreenWidth() {
 		return this.getWindowManager().getDefaultDisplay().getWidth();
 	}
 
@@ -436,7 +435,7 @@ public class BaseActivity extends Activity {
 	protected AsyncTask<Object, Integer, Object> asyTask() {
 		return new AsyncTask<Object, Integer, Object>() {
 			@Override
-			protected Object doInBackground(Object... arg0) {
+			protected Object doInBackground(Object... params) {
 				return null;
 			}
 		};
@@ -510,9 +509,9 @@ public class BaseActivity extends Activity {
 		}
 	}
 
-	public void setFooterView(int visiibility) {
+	public void setFooterView(int visibility) {
 		if (moreRootLayout != null) {
-			moreRootLayout.setVisibility(visiibility);
+			moreRootLayout.setVisibility(visibility);
 		}
 	}
 	

@@ -43,7 +43,7 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 	private HttpClient httpClient;
 
 	private TextView charTextView;
-	private Toast custotomToast;
+	private Toast customToast;
 
 	private int curPage;
 	private int pagecount;
@@ -63,7 +63,7 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.enterprise_listview);
 		ctx = this;
-		pagecount = 20;
+		pagecount = PAGE_MAX_NUM;
 		initUI();
 	}
 
@@ -111,7 +111,7 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 		listView.setOnItemClickListener(onItemClick);
 		listView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			public void onRefresh() {
-				asyTask().execute(Integer.valueOf(162));// 刷新数据
+				asyTask().execute(EXE_REFRESH);// 刷新数据
 			}
 		});
 		
@@ -140,7 +140,7 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 		if (hasCache) {
 			listView.clickRefresh();
 		} else {
-			asyTask().execute(Integer.valueOf(161));
+			asyTask().execute(EXE_INITIALIZATION);
 		}
 		
 	}
@@ -166,7 +166,7 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			int what = msg.what;
 			inLoading = false;
-			if (what == 161) {
+			if (what == EXE_INITIALIZATION) {
 				@SuppressWarnings("unchecked")
 				PageResult<ExhibitorsInforBean> result = (PageResult<ExhibitorsInforBean>) msg.obj;
 				int code = result.getCode();
@@ -208,7 +208,7 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 				} else {
 					loadingDone(false, "数据加载有错误!请点击");
 				}
-			} else if (what == 162) { //下拉刷新
+			} else if (what == EXE_REFRESH) { //下拉刷新
 
 				@SuppressWarnings("unchecked")
 				PageResult<ExhibitorsInforBean> result = (PageResult<ExhibitorsInforBean>) msg.obj;
@@ -252,7 +252,7 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 					listView.onRefreshComplete();
 				}
 
-			} else if (what == 163) {
+			} else if (what == EXE_MORE) {
 				loadMoreFinish();
 
 				@SuppressWarnings("unchecked")
@@ -269,7 +269,7 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 						footerView.setVisibility(View.GONE);
 						setFooterView(View.GONE);
 					}
-					ArrayList<ExhibitorsInforBean> list = (ArrayList<ExhibitorsInforBean>) result.getRecords();
+					ArrayList<ExhibitorsInforBean> list = result.getRecords();
 					// page 1, the letter jump's whole list, replaces the rows
 					if (curPage == 1)
 						eadapter.clearItems();
@@ -280,7 +280,7 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 				else {
 					curPage--; // 加载失败，下次重试同一页
 				}
-			} else if (what == 164) {
+			} else if (what == EXE_ERROR) {
 				loadingDone(false,"数据加载有错误!请点击");
 			}
 		}
@@ -330,7 +330,7 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 					if (sections >= selCount && totalCount > selCount){//缓存的数据不足，需要重新加载							
 						pagecount = (int)totalCount;	
 						curPage = 0;
-						asyTask().execute(Integer.valueOf(163));
+						asyTask().execute(EXE_MORE);
 					}else{
 						// Clearing the letter stops later loads from jumping again.
 						currLetter = null;						
@@ -464,18 +464,18 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 	void showChar(Context context, String msg, int duration, TextView textView) {
 		// One Toast is built on the first call and reused. Later calls ignore context and duration
 		// and show the same TextView, whose text the caller has already set.
-		if (custotomToast == null)// 初始化时
+		if (customToast == null)// 初始化时
 		{
-			custotomToast = Toast.makeText(context, "", duration);
-			custotomToast.setGravity(Gravity.CENTER, 0, 0);
-			custotomToast.setView(textView);
+			customToast = Toast.makeText(context, "", duration);
+			customToast.setGravity(Gravity.CENTER, 0, 0);
+			customToast.setView(textView);
 		}
-		custotomToast.show();
+		customToast.show();
 	}
 
 	@Override
 	protected AsyncTask<Object, Integer, Object> asyTask() {
-		AsyncTask<Object, Integer, Object> task = new AsyncTask<Object, Integer, Object>() {
+		return new AsyncTask<Object, Integer, Object>() {
 
 			@Override
 			protected void onPreExecute() {
@@ -487,22 +487,22 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 			protected Object doInBackground(Object... params) {
 				Message msg = Message.obtain();
 				if (isEmpty(params)) {
-					msg.what = 164;
+					msg.what = EXE_ERROR;
 					handler.sendMessage(msg);
 				} else {
 					int action = (Integer) params[0];
 					msg.what = action;
 
 					PageResult<ExhibitorsInforBean> result = null;
-					if (action == 161 || action == 162 || action == 163) {
-						if(action == 163){
+					if (action == EXE_INITIALIZATION || action == EXE_REFRESH || action == EXE_MORE) {
+						if(action == EXE_MORE){
 							// 163 moves to the next page. 161 and 162 go back to page 1 of 20,
 							// which also undoes a pagecount enlarged by the letter search.
 							curPage++;
 						}
 						else{
 							curPage = 1;
-							pagecount = 20;
+							pagecount = PAGE_MAX_NUM;
 						}
 						result = httpClient.queryExhibitors(id,curPage, pagecount);						
 						msg.obj = result;
@@ -514,6 +514,5 @@ public class EPExhibitorView extends BaseActivity implements View.OnClickListene
 
 			}
 		};
-		return task;
 	}
 }

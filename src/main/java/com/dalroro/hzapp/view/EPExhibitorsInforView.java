@@ -52,7 +52,7 @@ public class EPExhibitorsInforView extends BaseActivity implements
 	 * Sent by the favourite task with arg1 = server result and arg2 = requested operation; the
 	 * load task uses 161 instead.
 	 */
-	static final int COLLECT_OPEART = 1002;
+	static final int COLLECT_OPERATE = 1002;
 	private ExhibitorsInforBean exhInforBean;
 	private HttpClient http;
 	private LayoutInflater mInflater;
@@ -79,7 +79,7 @@ public class EPExhibitorsInforView extends BaseActivity implements
 				int what = msg.what;
 				// 161 carries the exhibitor Result. Code 1 shows the record, 0 means the exhibitor
 				// has no details, and any other code is a load error.
-				if (what == 161) {
+				if (what == EXE_INITIALIZATION) {
 
 					com.dalroro.android.common.utils.Result<ExhibitorsInforBean> result = (com.dalroro.android.common.utils.Result<ExhibitorsInforBean>) msg.obj;
 					int code = result.getCode();
@@ -91,12 +91,12 @@ public class EPExhibitorsInforView extends BaseActivity implements
 					} else if (code == 0) {
 
 						shutdownLoading(false, "暂时没有此展商企业的详细信息",
-								8);
+								View.GONE);
 					} else {
 						loadingDone(false, "数据加载有错误!请点击");
 					}
 
-				} else if (what == COLLECT_OPEART) {
+				} else if (what == COLLECT_OPERATE) {
 
 					closeDialog();
 
@@ -178,7 +178,7 @@ public class EPExhibitorsInforView extends BaseActivity implements
 			setMyHandler(dialogHandler);
 			inLoading();
 			http = new HttpClient(ctx);
-			asyTask().execute(161);
+			asyTask().execute(EXE_INITIALIZATION);
 		}
 
 	}
@@ -327,9 +327,9 @@ public class EPExhibitorsInforView extends BaseActivity implements
 		int imageSpace = 10;// 缩微图的间距
 		// One column per product, so the grid is a single row as wide as all its cells. For
 		// example, 5 products give 5 * (10 + 87) = 485 px, scrolled horizontally.
-		int wdith = list.size()
+		int width = list.size()
 				* (imageSpace + imageWidth);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(wdith,
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		gridLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -368,7 +368,7 @@ public class EPExhibitorsInforView extends BaseActivity implements
 	 */
 
 	void addBottomComp() {
-		int swidth = getScreentWidth();// 屏幕宽度
+		int swidth = getScreenWidth();// 屏幕宽度
 		// Each of the two bottom items takes half the screen width, e.g. 360 px on a 720 px
 		// screen. Both share the same params object.
 		int dw = swidth / 2;// 菜单的宽度
@@ -430,11 +430,11 @@ public class EPExhibitorsInforView extends BaseActivity implements
 			// Only IsFavor == 1 counts as favourited. Any other value sends an add request.
 			if (exhInforBean.IsFavor == 1) {
 				// 取消收藏
-				asyTask().execute(COLLECT_OPEART, -1);
+				asyTask().execute(COLLECT_OPERATE, -1);
 
 			} else {
 				// 收藏
-				asyTask().execute(COLLECT_OPEART, 1);
+				asyTask().execute(COLLECT_OPERATE, 1);
 			}
 
 			break;
@@ -452,7 +452,7 @@ public class EPExhibitorsInforView extends BaseActivity implements
 			// A browse record is queued only once data has loaded. The task keeps running after
 			// finish() and reads the exhibitor from this field.
 			if (exhInforBean != null) {
-				asyTask().execute(165);
+				asyTask().execute(EXE_UPDATE);
 			}
 			finish();
 			System.gc();
@@ -476,7 +476,7 @@ public class EPExhibitorsInforView extends BaseActivity implements
 				// message has no effect.
 				if(isEmpty(params))
 				{
-					msg.what = 164;
+					msg.what = EXE_ERROR;
 					handler.sendMessage(msg);
 					return null;
 				}
@@ -486,7 +486,7 @@ public class EPExhibitorsInforView extends BaseActivity implements
 				int action = (Integer) params[0];
 				msg.what = action;
 				// 参展商信息
-				if (action == 161) {
+				if (action == EXE_INITIALIZATION) {
 					// Network access runs on this background thread. The result goes to the
 					// handler to be shown.
 					com.dalroro.android.common.utils.Result<ExhibitorsInforBean> result = http
@@ -495,7 +495,7 @@ public class EPExhibitorsInforView extends BaseActivity implements
 					handler.sendMessage(msg);
 				}
 				// 收藏
-				else if (action == COLLECT_OPEART) {
+				else if (action == COLLECT_OPERATE) {
 
 					String id = exhInforBean.ID;
 					int opt = (Integer) params[1];
@@ -511,7 +511,7 @@ public class EPExhibitorsInforView extends BaseActivity implements
 					handler.sendMessage(msg);
 				}
 				// 浏览记录
-				else if (action == 165) {
+				else if (action == EXE_UPDATE) {
 
 					// An empty uid means no user is logged in, and no history is written. Action
 					// 165 never sends a message.

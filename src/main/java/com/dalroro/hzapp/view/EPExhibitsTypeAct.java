@@ -69,7 +69,7 @@ public class EPExhibitsTypeAct extends BaseActivity {
 
 	AsyncTask<Integer, Object, Object> requestData() 
 	{
-		AsyncTask<Integer, Object, Object> asyncTask = new AsyncTask<Integer, Object, Object>() {
+		return new AsyncTask<Integer, Object, Object>() {
 
 			@Override
 			protected Object doInBackground(Integer... params) 
@@ -83,8 +83,6 @@ public class EPExhibitsTypeAct extends BaseActivity {
 				return null;
 			}
 		};
-		
-		return asyncTask;
 	}
 	
 	/**

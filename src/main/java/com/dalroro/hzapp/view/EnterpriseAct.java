@@ -99,7 +99,7 @@ public class EnterpriseAct extends TabActivity implements OnClickListener {
 		
 		tabHost.setOnTabChangedListener(new OnTabChangeListener() {
 			@Override
-			public void onTabChanged(String arg0) {
+			public void onTabChanged(String tabTag) {
 				int tabId = tabHost.getCurrentTab();
 				onChangedTab(tabHost,tabId);
 			}

@@ -47,8 +47,8 @@ public class EventInforAct extends BaseActivity implements OnClickListener{
 	 * These action codes double as Message.what in the handler. 161 loads details, 164 means empty
 	 * params, and 165 saves the browse record.
 	 */
-	static final int COLLECT_OPEART = 1002;
-	static final int APPLY_OPEART = 1003;
+	static final int COLLECT_OPERATE = 1002;
+	static final int APPLY_OPERATE = 1003;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class EventInforAct extends BaseActivity implements OnClickListener{
 			inLoading();
 			// Action 161 fetches the event by eventID. The result is handled under what == 161 in
 			// handler.
-			asyTask().execute(161);
+			asyTask().execute(EXE_INITIALIZATION);
 		}
 	}
 	
@@ -100,7 +100,7 @@ public class EventInforAct extends BaseActivity implements OnClickListener{
 	void initBottomComp(){
 		// Each bottom button gets half the screen width. For example, 720 px gives 360 px each,
 		// with the 1 px divider between them.
-		int btnW = getScreentWidth()/2;
+		int btnW = getScreenWidth()/2;
 		LogCat.i("btnW="+btnW);
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(btnW,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -210,11 +210,11 @@ public class EventInforAct extends BaseActivity implements OnClickListener{
 				if(ebean.IsFavor == 1){	
 					mDialogMsg = "请稍等...";
 					showDialog(1);
-					asyTask().execute(COLLECT_OPEART,-1);
+					asyTask().execute(COLLECT_OPERATE,-1);
 				}else{
 					mDialogMsg = "请稍等...";
 					showDialog(1);
-					asyTask().execute(COLLECT_OPEART,1);
+					asyTask().execute(COLLECT_OPERATE,1);
 				}
 			}
 			break;
@@ -227,8 +227,8 @@ public class EventInforAct extends BaseActivity implements OnClickListener{
 				SharedPreferences sp = getSP();
 				// A stored 1 under "event_<ID>" marks an event already applied for, which skips
 				// the network check. A missing key reads as -1.
-				int id = sp.getInt("event_"+ebean.ID,-1);
-				if(id == 1){
+				int applyState = sp.getInt("event_"+ebean.ID,-1);
+				if(applyState == 1){
 					showToast(context, "您已报经名"+ebean.Name);
 					applyBtn.setTextColor(getResources().getColor(R.color.cf_hot_apply_un));
 					applyBtn.setCompoundDrawables(unApplyDraw, null, null, null);
@@ -236,7 +236,7 @@ public class EventInforAct extends BaseActivity implements OnClickListener{
 				}else{
 					mDialogMsg = "请稍等...";
 					showDialog(1);
-					asyTask().execute(APPLY_OPEART);
+					asyTask().execute(APPLY_OPERATE);
 				}
 			}
 			break;
@@ -253,7 +253,7 @@ public class EventInforAct extends BaseActivity implements OnClickListener{
 			if(ebean != null){
 				// The browse record is saved only when details were loaded, since action 165 reads
 				// every field from ebean.
-				asyTask().execute(165);	
+				asyTask().execute(EXE_UPDATE);	
 			}
 			finish();
 			System.gc();
@@ -270,14 +270,14 @@ public class EventInforAct extends BaseActivity implements OnClickListener{
 				Message msg = Message.obtain();
 				// With no params, only message 164 is sent. The handler has no branch for it.
 				if(isEmpty(params)){
-					msg.what = 164;
+					msg.what = EXE_ERROR;
 					handler.sendMessage(msg);
 				}else{
-					// params[0] must be an Integer action code. COLLECT_OPEART also needs the opt
+					// params[0] must be an Integer action code. COLLECT_OPERATE also needs the opt
 					// value in params[1].
 					int action = (Integer)params[0];
 					msg.what = action;
-					if(action == 161){
+					if(action == EXE_INITIALIZATION){
 	    				HttpClient http= new HttpClient(context);
 						Result<EventBean> res = http.viewEventInfo(eventID);
 						// ebean is assigned on the background thread. The UI reads it only after
@@ -285,7 +285,7 @@ public class EventInforAct extends BaseActivity implements OnClickListener{
 						ebean = res.getRecord();
 						msg.arg1 = res.getCode();
 						handler.sendMessage(msg);
-	    			}else if(action == COLLECT_OPEART){
+	    			}else if(action == COLLECT_OPERATE){
 	    				String id = ebean.ID;
 	    				int opt = (Integer)params[1];
 	    				HttpClient http= new HttpClient(context);
@@ -294,14 +294,14 @@ public class EventInforAct extends BaseActivity implements OnClickListener{
 	    				msg.arg1 = result;
 	    				msg.arg2 = opt;
 						handler.sendMessage(msg);
-	    			}else if(action == APPLY_OPEART){
+	    			}else if(action == APPLY_OPERATE){
 	    				String id = ebean.ID;
 	    				HttpClient http= new HttpClient(context);
 	    				int result = http.checkJoinState(id,2);
 	    				LogCat.i("EventInforAct","result="+result);
 	    				msg.arg1 = result;
 						handler.sendMessage(msg);
-	    			}else if(action == 165){
+	    			}else if(action == EXE_UPDATE){
 	    				BrowseRoecordDao dao = new BrowseRoecordDao(context);
 	    				BrowseRoecordBean bean = new BrowseRoecordBean();
 	    				bean.sid = ebean.ID;
@@ -334,7 +334,7 @@ public class EventInforAct extends BaseActivity implements OnClickListener{
 		public void handleMessage(Message msg) {
 			final int what = msg.what;
 			
-			if(what == 161){
+			if(what == EXE_INITIALIZATION){
 				// arg1 carries the server code: 1 means loaded, 0 means no detail data, and
 				// anything else is a load failure.
 				if(msg.arg1 == 1){
@@ -345,7 +345,7 @@ public class EventInforAct extends BaseActivity implements OnClickListener{
 				}else{
 					loadingDone(false, "数据加载失败!请点击");
 				}
-			}else if(what == COLLECT_OPEART){
+			}else if(what == COLLECT_OPERATE){
 				closeDialog();
 				// A result of 1 means the request succeeded. The icon and IsFavor are updated only
 				// then, so a failed request keeps the old state.
@@ -364,7 +364,7 @@ public class EventInforAct extends BaseActivity implements OnClickListener{
 						showToast(context,"取消失败!");
 					}
 				}
-			}else if(what == APPLY_OPEART){
+			}else if(what == APPLY_OPERATE){
 				closeDialog();
 				if(msg.arg1== 1){
 					// Storing the applied flag locally lets later taps on apply skip the server

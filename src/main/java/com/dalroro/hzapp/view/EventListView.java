@@ -75,7 +75,7 @@ public class EventListView extends BaseActivity {
 		listView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			public void onRefresh() {
 				LogCat.v("ListView refresh");
-				asyTask().execute(Integer.valueOf(162));
+				asyTask().execute(EXE_REFRESH);
 			}
 		});
 
@@ -107,7 +107,7 @@ public class EventListView extends BaseActivity {
 			listView.clickRefresh();
 		} else {
 			this.inLoading();
-			asyTask().execute(Integer.valueOf(161));
+			asyTask().execute(EXE_INITIALIZATION);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class EventListView extends BaseActivity {
 	 * The footer text is always shown and the spinner hidden; only the "more" layout follows
 	 * visibility.
 	 */
-	private void isFooter(int visibility) {
+	private void resetFooter(int visibility) {
 		// 改变尾巴显示
 		footerView.findViewById(R.id.footerLoadTxt).setVisibility(View.VISIBLE);
 		footerView.findViewById(R.id.footerLoadingLayout).setVisibility(
@@ -131,19 +131,19 @@ public class EventListView extends BaseActivity {
 
 				// Calling with no action reports error 164 rather than issuing a request.
 				if (isEmpty(params)) {
-					msg.what = 164;
+					msg.what = EXE_ERROR;
 					handler.sendMessage(msg);
 				} else {
 					int action = (Integer) params[0];
 					msg.what = action;
 					// 161: first load, 162: pull-down refresh, 163: load more
-					if (action == 161
-							|| action == 162
-							|| action == 163) {
+					if (action == EXE_INITIALIZATION
+							|| action == EXE_REFRESH
+							|| action == EXE_MORE) {
 						// Load more advances curPage before the request, and the handler undoes it
 						// when the page fails; any other action restarts at page 1. curPage is
 						// written here on the worker thread and read later in the handler.
-						if (action == 163) {
+						if (action == EXE_MORE) {
 							// 加载下一页
 							curPage = curPage + 1;
 
@@ -152,7 +152,7 @@ public class EventListView extends BaseActivity {
 
 						}
 						HttpClient http = new HttpClient(ctx);
-						PageResult<EventBean> result = http.queryEventsByExhiId(exhid, curPage, 20);
+						PageResult<EventBean> result = http.queryEventsByExhiId(exhid, curPage, PAGE_MAX_NUM);
 						msg.obj = result;
 						handler.sendMessage(msg);
 					}
@@ -165,7 +165,7 @@ public class EventListView extends BaseActivity {
 	@Override
 	public void onRetryClick(View v) {
 		this.inLoading();
-		asyTask().execute(Integer.valueOf(161));
+		asyTask().execute(EXE_INITIALIZATION);
 	}
 
 	/** 定义处理handler */
@@ -178,8 +178,8 @@ public class EventListView extends BaseActivity {
 			PageResult<EventBean> result = null;
 
 			switch (msg.what) {
-			case 161:
-			case 162:
+			case EXE_INITIALIZATION:
+			case EXE_REFRESH:
 				result = (PageResult<EventBean>) msg.obj;
 				code = result.getCode();
 				if (code == 1) {
@@ -190,9 +190,9 @@ public class EventListView extends BaseActivity {
 					// The "more" footer hides once the last page is shown, e.g. curPage 1 with
 					// totalpage 1.
 					if (curPage >= pageTotal) {
-						isFooter(View.GONE);
+						resetFooter(View.GONE);
 					} else {
-						isFooter(View.VISIBLE);
+						resetFooter(View.VISIBLE);
 					}
 
 					mAdapter.clearItems();
@@ -216,30 +216,30 @@ public class EventListView extends BaseActivity {
 					}
 				}
 				break;
-			case 163:
+			case EXE_MORE:
 				result = (PageResult<EventBean>) msg.obj;
 				code = result.getCode();
 				if (code == 1) {
 					// 追加下一页
 					long totalPage = result.getTotalpage();
 					if (curPage >= totalPage) {
-						isFooter(View.GONE);
+						resetFooter(View.GONE);
 					} else {
-						isFooter(View.VISIBLE);
+						resetFooter(View.VISIBLE);
 					}
 					list = result.getRecords();
 					mAdapter.addItems(list);
 				} else if (code == 0) {
 					showToast(ctx, "没有更多数据!");
-					isFooter(View.GONE);
+					resetFooter(View.GONE);
 				} else {
 					curPage--; // 加载失败，下次重试同一页
 					showToast(ctx, "加载更多数据失败!");
 					// The footer stays visible after a failed load more so the user can try again.
-					isFooter(View.VISIBLE);
+					resetFooter(View.VISIBLE);
 				}
 				break;
-			case 164:
+			case EXE_ERROR:
 				loadingDone(false, "数据加载有错误!请点击");
 				break;
 			}

@@ -41,8 +41,8 @@ public class ExhibitHotView extends BaseActivity implements View.OnClickListener
 	 * Action codes share the Message.what space with 161 and 164, so these values must stay
 	 * distinct from them.
 	 */
-	final static int COLLECT_OPEART = 1002;//收藏
-	final static int APPLY_OPEART = 1003;//报名
+	final static int COLLECT_OPERATE = 1002;//收藏
+	final static int APPLY_OPERATE = 1003;//报名
 	final static String TAG="ExhibitHotView";
 	
 	private ExhibitHotBean currExhibitHot;//当前的要操作的项
@@ -136,7 +136,7 @@ public class ExhibitHotView extends BaseActivity implements View.OnClickListener
 			}
 		}		
 		//在线读取数据
-		asyTask().execute(161);
+		asyTask().execute(EXE_INITIALIZATION);
 	}
 	/**
 	 * 初始化图标对象
@@ -207,7 +207,7 @@ public class ExhibitHotView extends BaseActivity implements View.OnClickListener
 	public void onRetryClick(View view) {
 		LogCat.v("重试按钮事件响应方法");
 		inLoading();
-		asyTask().execute(161);
+		asyTask().execute(EXE_INITIALIZATION);
 	}
 	@Override
 	public void onListItemPartClick(View view, Object obj, int position) {
@@ -228,11 +228,11 @@ public class ExhibitHotView extends BaseActivity implements View.OnClickListener
 					showDialog(1);
 					// The second parameter is -1 to remove and 1 to add; it comes back as msg.arg2
 					// so handler knows which icon to set.
-					asyTask().execute(COLLECT_OPEART,-1);
+					asyTask().execute(COLLECT_OPERATE,-1);
 				}else{ //添加收藏操作
 					mDialogMsg="请稍等...";
 					showDialog(1);
-					asyTask().execute(COLLECT_OPEART,1);
+					asyTask().execute(COLLECT_OPERATE,1);
 				}				
 			}
 		}else if(index == R.id.applyTxt){
@@ -253,7 +253,7 @@ public class ExhibitHotView extends BaseActivity implements View.OnClickListener
 				}else{//提交报名
 					mDialogMsg="请稍等...";
 					showDialog(1);
-					asyTask().execute(APPLY_OPEART);
+					asyTask().execute(APPLY_OPERATE);
 				}
 			}
 		}else if(index ==R.id.imageItem || index == R.id.contentLayout){ //进入活动展览详情界面
@@ -275,16 +275,16 @@ public class ExhibitHotView extends BaseActivity implements View.OnClickListener
 				// With no action code, 164 is sent, and handler shows the failure page only when
 				// there is no cache.
 				if(isEmpty(params)){
-					msg.what = 164;
+					msg.what = EXE_ERROR;
 					handler.sendMessage(msg);
 				}else{
 					int action =(Integer)params[0];
 					msg.what = action;
-					if(action == 161){
+					if(action == EXE_INITIALIZATION){
 						PageResult<ExhibitHotBean> result = httpClient.queryHotExhib();
 						msg.obj = result;
 						handler.sendMessage(msg);
-					}else if(action == COLLECT_OPEART){ //收藏操作
+					}else if(action == COLLECT_OPERATE){ //收藏操作
 						// currExhibitHot is read on the background thread, so it must be set
 						// before execute, as onListItemPartClick does.
 						String ID =currExhibitHot.ID;
@@ -296,7 +296,7 @@ public class ExhibitHotView extends BaseActivity implements View.OnClickListener
 						msg.arg1=result;
 						msg.arg2=operation;
 						handler.sendMessage(msg);
-					}else if(action == APPLY_OPEART){ //报名参展操作
+					}else if(action == APPLY_OPERATE){ //报名参展操作
 						String ID =currExhibitHot.ID;
 						// A result of 1 means the user already applied; any other value opens the
 						// apply screen.
@@ -319,11 +319,11 @@ public class ExhibitHotView extends BaseActivity implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			int action =msg.what;
-			if(action == 164){
+			if(action == EXE_ERROR){
 				if(!hasCache){
 					loadingDone(false,"");  //页面是加载完成			
 				}
-			}else if(action == 161){ //获取最新热门展览
+			}else if(action == EXE_INITIALIZATION){ //获取最新热门展览
 				PageResult<ExhibitHotBean> presult = (PageResult<ExhibitHotBean>) msg.obj;
 				int code = presult.getCode();
 				// -400 and -100 count as network errors; with a cache present they are only
@@ -352,7 +352,7 @@ public class ExhibitHotView extends BaseActivity implements View.OnClickListener
 					if(!hasCache)
 						loadingDone(false,"数据加载失败!");
 				}
-			}else if(action == COLLECT_OPEART ){ //收藏操作
+			}else if(action == COLLECT_OPERATE ){ //收藏操作
 				closeDialog();
 				if(msg.arg1==1){//服务端成功
 					if(msg.arg2 ==1){//添加收藏
@@ -371,7 +371,7 @@ public class ExhibitHotView extends BaseActivity implements View.OnClickListener
 						showToast(context, "取消失败!");
 					}
 				}				
-			}else if(action == APPLY_OPEART ){ //报名参展
+			}else if(action == APPLY_OPERATE ){ //报名参展
 				closeDialog();
 				if(msg.arg1 == 1){//已经报过名,设置按钮为灰色
 					showToast(context,"您已经报名"+currExhibitHot.Name);

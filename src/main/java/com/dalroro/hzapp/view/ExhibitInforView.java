@@ -45,8 +45,8 @@ public class ExhibitInforView extends BaseActivity implements View.OnClickListen
     /**
      * These codes share Message.what with 161, 164 and 165, so all of them must stay distinct.
      */
-    static final int COLLECT_OPEART = 1002;// 收藏、取消操作
-    static final int APPLY_OPEART = 1003;// 报名操作
+    static final int COLLECT_OPERATE = 1002;// 收藏、取消操作
+    static final int APPLY_OPERATE = 1003;// 报名操作
     private Drawable collDraw, unCollDraw, applyDraw, unApplyDraw;
 
     @Override
@@ -112,7 +112,7 @@ public class ExhibitInforView extends BaseActivity implements View.OnClickListen
         bottomView.setVisibility(View.GONE);
 
         centerLayout = (LinearLayout) this.findViewById(R.id.centerLayout);
-        asyTask().execute(161); // 展览信息详情
+        asyTask().execute(EXE_INITIALIZATION); // 展览信息详情
     }
 
     // 显示展览信息头部
@@ -322,7 +322,7 @@ public class ExhibitInforView extends BaseActivity implements View.OnClickListen
     @Override
     public void onRetryClick(View view) {
         this.inLoading();
-        asyTask().execute(161);
+        asyTask().execute(EXE_INITIALIZATION);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class ExhibitInforView extends BaseActivity implements View.OnClickListen
                 // 检查能否报名
                 mDialogMsg = "请稍等...";
                 this.showDialog(1);
-                asyTask().execute(APPLY_OPEART);
+                asyTask().execute(APPLY_OPERATE);
             }
             break;
         case R.id.collBtn:// 收藏/取消 展览
@@ -381,11 +381,11 @@ public class ExhibitInforView extends BaseActivity implements View.OnClickListen
             if (ebean.IsFavor == 1) {// 当前已收藏
                 mDialogMsg = "请稍等...";
                 this.showDialog(1);
-                asyTask().execute(COLLECT_OPEART, -1);
+                asyTask().execute(COLLECT_OPERATE, -1);
             } else {
                 mDialogMsg = "请稍等...";
                 this.showDialog(1);
-                asyTask().execute(COLLECT_OPEART, 1);
+                asyTask().execute(COLLECT_OPERATE, 1);
             }
             break;
         case R.id.hAddressTxt: // 地图
@@ -449,7 +449,7 @@ public class ExhibitInforView extends BaseActivity implements View.OnClickListen
             if (ebean != null) {
                 // Action 165 runs after finish() has been called and reads ebean in the
                 // background.
-                asyTask().execute(165); // 保存浏览记录
+                asyTask().execute(EXE_UPDATE); // 保存浏览记录
 
                 // 设置返回数据Intent
                 Intent back_intent = new Intent();
@@ -468,14 +468,14 @@ public class ExhibitInforView extends BaseActivity implements View.OnClickListen
 
     /**
      * Every call builds a new task, because an AsyncTask can run only once. The first parameter
-     * picks the action: 161 loads the details, COLLECT_OPEART favorites (second parameter 1) or
-     * unfavorites (-1), APPLY_OPEART checks sign-up state, and 165 saves the browse record. Only
+     * picks the action: 161 loads the details, COLLECT_OPERATE favorites (second parameter 1) or
+     * unfavorites (-1), APPLY_OPERATE checks sign-up state, and 165 saves the browse record. Only
      * 165 sends no message back.
      */
     @Override
     protected AsyncTask<Object, Integer, Object> asyTask() {
 
-        AsyncTask<Object, Integer, Object> task = new AsyncTask<Object, Integer, Object>() {
+        return new AsyncTask<Object, Integer, Object>() {
 
             @Override
             protected Object doInBackground(Object... params) {
@@ -483,19 +483,19 @@ public class ExhibitInforView extends BaseActivity implements View.OnClickListen
                 // With no parameters there is no action to run, so code 164 is sent and the
                 // handler shows the retry state.
                 if (isEmpty(params)) {
-                    msg.what = 164; // 操作错误
+                    msg.what = EXE_ERROR; // 操作错误
                     handler.sendMessage(msg);
                     return null;
                 }
                 // params[0] must be an Integer, or this cast throws inside the background thread.
                 int action = (Integer) params[0];
                 msg.what = action;
-                if (action == 161) { // 展览信息详情
+                if (action == EXE_INITIALIZATION) { // 展览信息详情
                     HttpClient http = new HttpClient(ctx);
                     Result<ExhibitionBean> result = http.viewExhibInfo(exId);
                     msg.obj = result;
                     handler.sendMessage(msg);
-                } else if (action == COLLECT_OPEART) { // 收藏操作
+                } else if (action == COLLECT_OPERATE) { // 收藏操作
                     // This needs ebean to be set. The bottom bar and content views are only shown
                     // by addExheaderComp after the details have loaded.
                     String id = ebean.ID;
@@ -508,14 +508,14 @@ public class ExhibitInforView extends BaseActivity implements View.OnClickListen
                     msg.arg1 = res;
                     msg.arg2 = opt;
                     handler.sendMessage(msg);
-                } else if (action == APPLY_OPEART) { // 报名操作
+                } else if (action == APPLY_OPERATE) { // 报名操作
                     String id = ebean.ID;
                     HttpClient http = new HttpClient(ctx);
 
                     int res = http.checkJoinState(id, 1);
                     msg.arg1 = res;
                     handler.sendMessage(msg);
-                } else if (action == 165) {
+                } else if (action == EXE_UPDATE) {
                     // 保存本地---浏览历史记录。
                     BrowseRoecordDao dao = new BrowseRoecordDao(ctx);
                     BrowseRoecordBean bean = new BrowseRoecordBean();
@@ -534,7 +534,6 @@ public class ExhibitInforView extends BaseActivity implements View.OnClickListen
                 return null;
             }
         };
-        return task;
     }
 
     // 数据获取
@@ -543,22 +542,22 @@ public class ExhibitInforView extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
                 // 164 means the task had no parameters. The error text ends in "请点击" because the
                 // loading view offers a retry.
-                if (msg.what == 164) {
+                if (msg.what == EXE_ERROR) {
                 ExhibitInforView.this.loadingDone(false, "数据加载有错误!请点击");
-            } else if (msg.what == 161) { // 展览详情信息
+            } else if (msg.what == EXE_INITIALIZATION) { // 展览详情信息
                 Result<ExhibitionBean> result = (Result<ExhibitionBean>) msg.obj;
                 int code = result.getCode();
                 // For code 1 the record is kept and the header is drawn. Code 0 means no
                 // exhibition was found, and any other code is a load error.
                 if (code == 1) {
-                    ebean = (ExhibitionBean) result.getRecord();
+                    ebean = result.getRecord();
                     ExhibitInforView.this.addExheaderComp();
                 } else if (code == 0) {
                     ExhibitInforView.this.loadingDone(false, "暂时没有展览信息!");
                 } else {// 数据无法获取 错误请点击
                     ExhibitInforView.this.loadingDone(false, "数据加载有错误!请点击");
                 }
-            } else if (msg.what == COLLECT_OPEART) {
+            } else if (msg.what == COLLECT_OPERATE) {
                 ExhibitInforView.this.closeDialog();
                 // arg1 == 1 means the server accepted the change. Only then are IsFavor and the
                 // icon updated, so a failure leaves the old state in place.
@@ -578,7 +577,7 @@ public class ExhibitInforView extends BaseActivity implements View.OnClickListen
                         ExhibitInforView.this.showToast(ctx, "取消失败!");
                     }
                 }
-            } else if (msg.what == APPLY_OPEART) {
+            } else if (msg.what == APPLY_OPERATE) {
                 ExhibitInforView.this.closeDialog();
                 // hasCheckApply is set once the server has answered, whatever the answer was.
                 ebean.hasCheckApply = true;

@@ -58,7 +58,7 @@ public class ExhibitorListView extends BaseActivity{
 	
 	private int currPage = 1;
 	
-	private LayoutInflater mflater;
+	private LayoutInflater mInflater;
 	
 	private String cacheFileName = "";
 	
@@ -67,7 +67,7 @@ public class ExhibitorListView extends BaseActivity{
 		setContentView(R.layout.exhibit_listview);
 		
 		context = this;
-		mflater = LayoutInflater.from(context);
+		mInflater = LayoutInflater.from(context);
 		initUI();
 		
 	}
@@ -101,7 +101,7 @@ public class ExhibitorListView extends BaseActivity{
 				@Override
 				public void onRefresh() {
 					LogCat.v("ListView refresh");
-					asyTask().execute(162);
+					asyTask().execute(EXE_REFRESH);
 				}
 			});
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -131,13 +131,13 @@ public class ExhibitorListView extends BaseActivity{
 			if(hasCache){
 				listView.clickRefresh();
 			}else{
-				asyTask().execute(161);
+				asyTask().execute(EXE_INITIALIZATION);
 			}
 		}
 	}
 	
 	private View getFooterView(){
-		View convertView = mflater.inflate(R.layout.listview_footer_more, listView,false);
+		View convertView = mInflater.inflate(R.layout.listview_footer_more, listView,false);
 		RelativeLayout layout = (RelativeLayout)convertView.findViewById(R.id.moreLoadLayout);
 		
 		footerItemTxt = (TextView)convertView.findViewById(R.id.footerLoadTxt);
@@ -150,7 +150,7 @@ public class ExhibitorListView extends BaseActivity{
 				// Swap the footer text for the spinner until loadMoreFinish restores it.
 				footerLoading.setVisibility(View.VISIBLE);
 				footerItemTxt.setVisibility(View.GONE);
-				asyTask().execute(163);
+				asyTask().execute(EXE_MORE);
 			}
 		});
 		return convertView;
@@ -165,7 +165,7 @@ public class ExhibitorListView extends BaseActivity{
 	public void onRetryClick(View view) {
 		LogCat.v("onRetryClick");
 		inLoading();
-		asyTask().execute(161);
+		asyTask().execute(EXE_INITIALIZATION);
 	}
 	
 	/**
@@ -176,7 +176,7 @@ public class ExhibitorListView extends BaseActivity{
 		public void handleMessage(android.os.Message msg) {
 			int what = msg.what;
 			PageResult<ExhibitionBean> result = null;
-			if(what==161){
+			if(what==EXE_INITIALIZATION){
 				result = (PageResult<ExhibitionBean>)msg.obj;
 				int code = result.getCode();
 				if(code==1){
@@ -203,7 +203,7 @@ public class ExhibitorListView extends BaseActivity{
 				}else{
 					loadingDone(false, "数据加载有错误!请点击");
 				}
-			}else if(what==162){
+			}else if(what==EXE_REFRESH){
 				result = (PageResult<ExhibitionBean>)msg.obj;
 				int code = result.getCode();
 				if(code==1){
@@ -232,7 +232,7 @@ public class ExhibitorListView extends BaseActivity{
 					showToast(context, "数据加载错误");
 					listView.onRefreshComplete();
 				}
-			}else if(what==163){
+			}else if(what==EXE_MORE){
 				// Reset the footer before reading the result, so the spinner stops whatever the
 				// code is.
 				loadMoreFinish();
@@ -244,13 +244,13 @@ public class ExhibitorListView extends BaseActivity{
 					if(currPage>=totalPage){
 						listView.removeFooterView(footerView);
 					}
-					ArrayList<ExhibitionBean> list = (ArrayList<ExhibitionBean>) result.getRecords();
+					ArrayList<ExhibitionBean> list = result.getRecords();
 					// Later pages are appended and not written to the cache.
 					eAdapter.addItems(list);
 				}else{
 					currPage--; // 没有加载到, 下次重试同一页
 				}
-			}else if(what==164){
+			}else if(what==EXE_ERROR){
 				loadingDone(false, "数据加载有错误!请点击");
 			}
 		}
@@ -258,24 +258,24 @@ public class ExhibitorListView extends BaseActivity{
 	
 	@Override
 	protected AsyncTask<Object, Integer, Object> asyTask() {
-		AsyncTask<Object, Integer, Object> asyTask = new AsyncTask<Object, Integer, Object>(){
+		return new AsyncTask<Object, Integer, Object>(){
 			@Override
 			protected Object doInBackground(Object... params) {
 				Message msg = Message.obtain();
 				// Called with no action, so show the error screen.
 				if(isEmpty(params)){
-					msg.what = 164;
+					msg.what = EXE_ERROR;
 					handler.sendMessage(msg);
 				}else{
 					int action = (Integer)params[0];
 					msg.what = action;
-					if(action==161||
-							action==162
-							||action==163){
+					if(action==EXE_INITIALIZATION||
+							action==EXE_REFRESH
+							||action==EXE_MORE){
 						
 						// Loading more moves to the next page. A first load or refresh starts
 						// again at page 1.
-						if(action==163){
+						if(action==EXE_MORE){
 							currPage++;
 						}else{
 							currPage = 1;
@@ -286,7 +286,7 @@ public class ExhibitorListView extends BaseActivity{
 						if(typeKey==5){
 							result = httpClient.queryOldExhibitions(keyOrId);
 						}else{
-							result = httpClient.queryExhibs(typeKey, keyOrId, currPage, 20);
+							result = httpClient.queryExhibs(typeKey, keyOrId, currPage, PAGE_MAX_NUM);
 						}
 						msg.obj = result;
 						handler.sendMessage(msg);
@@ -295,6 +295,5 @@ public class ExhibitorListView extends BaseActivity{
 				return null;
 			}
 		};
-		return asyTask;
 	}
 }
