@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -78,7 +77,7 @@ public class ApplyRecordView extends BaseActivity {
 
 	@Override
 	public android.os.AsyncTask<Object, Integer, Object> asyTask() {
-		AsyncTask<Object, Integer, Object> asyncTask = new AsyncTask<Object, Integer, Object>() {
+		return new AsyncTask<Object, Integer, Object>() {
 
 			@Override
 			protected Object doInBackground(Object... params) {
@@ -95,7 +94,6 @@ public class ApplyRecordView extends BaseActivity {
 			}
 
 		};
-		return asyncTask;
 	}
 
 	private AdapterView.OnItemClickListener onItemClick = new AdapterView.OnItemClickListener() {
@@ -103,7 +101,7 @@ public class ApplyRecordView extends BaseActivity {
 		@Override
 		@SuppressWarnings("rawtypes")
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			Object obj = ((Adapter) ((AdapterView) parent).getAdapter()).getItem(position);
+			Object obj = ((AdapterView) parent).getAdapter().getItem(position);
 			// The item must match the list type for the current dataType. Anything else is
 			// ignored.
 			if (dataType == 1 && obj != null && obj instanceof ExhibitionBean) {

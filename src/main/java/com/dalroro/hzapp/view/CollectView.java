@@ -106,7 +106,7 @@ public class CollectView extends BaseActivity {
 
 	@Override
 	public AsyncTask<Object, Integer, Object> asyTask() {
-		AsyncTask<Object, Integer, Object> asyncTash = new AsyncTask<Object, Integer, Object>() {
+		return new AsyncTask<Object, Integer, Object>() {
 			@Override
 			protected Object doInBackground(Object... params) {
 				Message msg = Message.obtain();
@@ -131,7 +131,6 @@ public class CollectView extends BaseActivity {
 				return null;
 			}
 		};
-		return asyncTash;
 	}
 
 	/**

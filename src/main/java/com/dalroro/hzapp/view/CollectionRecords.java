@@ -26,8 +26,8 @@ public class CollectionRecords extends TabActivity {
 	 * These match the values of View.GONE (8) and View.VISIBLE (0), so they can be passed straight
 	 * to setVisibility.
 	 */
-	public static final int GONE = 8;
-	public static final int VISIBLE = 0;
+	public static final int GONE = View.GONE;
+	public static final int VISIBLE = View.VISIBLE;
 
 	
 	private Context ctx;

@@ -63,7 +63,7 @@ public class FaceBack extends BaseActivity {
 	
 	@Override
 	protected AsyncTask<Object, Integer, Object> asyTask() {
-		AsyncTask<Object, Integer, Object> asyncTask = new AsyncTask<Object, Integer, Object>(){
+		return new AsyncTask<Object, Integer, Object>(){
 			@Override
 			protected Object doInBackground(Object... params) {
 				// The task expects the text as its first argument. Without one, nothing is sent
@@ -81,6 +81,5 @@ public class FaceBack extends BaseActivity {
 				return null;
 			}
 		};
-		return asyncTask;
 	}
 }

@@ -31,8 +31,8 @@ public class HistoryRecords extends TabActivity {
     /**
      * Same values as View.VISIBLE and View.GONE.
      */
-    public static final int VISIBLE = 0x00000000;
-    public static final int GONE = 0x00000008;
+    public static final int VISIBLE = View.VISIBLE;
+    public static final int GONE = View.GONE;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -99,7 +99,7 @@ public class HistoryView extends BaseActivity {
 	};
 	@Override
 	public AsyncTask<Object, Integer, Object> asyTask() {
-		AsyncTask<Object, Integer, Object> asyncTash = new AsyncTask<Object, Integer, Object>() {
+		return new AsyncTask<Object, Integer, Object>() {
 			@Override
 			protected Object doInBackground(Object... params) {
 				Message msg=Message.obtain();
@@ -110,7 +110,6 @@ public class HistoryView extends BaseActivity {
 				return null;
 			}
 		};
-		return asyncTash;
 	}
 
 }

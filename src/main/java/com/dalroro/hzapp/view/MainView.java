@@ -37,7 +37,7 @@ public class MainView extends TabActivity {
 	private Activity topActivity;
 	private Dialog dialog;
 	private static final int EXE_ERROR = 1000;
-	private static final int CHECEK_UPDATE_APP = 1001;
+	private static final int CHECK_UPDATE_APP = 1001;
 	private LayoutInflater mInflater;
 	private Context context;
 
@@ -127,7 +127,7 @@ public class MainView extends TabActivity {
 
 			case EXE_ERROR:
 				break;
-			case CHECEK_UPDATE_APP:
+			case CHECK_UPDATE_APP:
 				int code = msg.arg1;
 				if (code == 0) {
 					if (mIsUserCheck) {
@@ -203,7 +203,7 @@ public class MainView extends TabActivity {
 			dialog.show();
 		}
 		mIsUserCheck=isUserCheck;
-		int action=CHECEK_UPDATE_APP;
+		int action=CHECK_UPDATE_APP;
 		asyTask().execute(action,isUserCheck);
 	}
 	private String mUrl;
@@ -263,7 +263,7 @@ public class MainView extends TabActivity {
 	}
 
 	protected AsyncTask<Object, Integer, Object> asyTask() {
-		AsyncTask<Object, Integer, Object> asyT=new AsyncTask<Object, Integer, Object>() {
+		return new AsyncTask<Object, Integer, Object>() {
 			@Override
 			protected Object doInBackground(Object... params) {
 				Message msg = Message.obtain();
@@ -275,7 +275,7 @@ public class MainView extends TabActivity {
 				int action = (Integer) params[0];
 				msg.what = action;
 
-				if (action == CHECEK_UPDATE_APP) {
+				if (action == CHECK_UPDATE_APP) {
 					if (dialog != null && dialog.isShowing()) {
 						dialog.dismiss();
 						dialog = null;
@@ -321,7 +321,5 @@ public class MainView extends TabActivity {
 				return null;
 			}
 		};
-
-		return asyT;
 	}
 }

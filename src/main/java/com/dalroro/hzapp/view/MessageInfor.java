@@ -90,7 +90,7 @@ public class MessageInfor extends BaseActivity {
 			 */
 			webview = (WebView) findViewById(R.id.WebView);
 			webview.requestFocus();
-			webview.setScrollBarStyle(0);
+			webview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 			webSettings = webview.getSettings();
 			webSettings.setJavaScriptEnabled(true);// 可用JS
 			webSettings.setSupportZoom(true);// 设置可以支持缩放
@@ -138,12 +138,12 @@ public class MessageInfor extends BaseActivity {
 
 	@Override
 	protected AsyncTask<Object, Integer, Object> asyTask() {
-		AsyncTask<Object, Integer, Object> asyTask = new AsyncTask<Object, Integer, Object>() {
+		return new AsyncTask<Object, Integer, Object>() {
 			@Override
 			protected Object doInBackground(Object... params) {
 				Message msg = Message.obtain();
 				if (MessageInfor.this.isEmpty(params)) {
-					msg.what = 164;
+					msg.what = EXE_ERROR;
 					handler.sendMessage(msg);
 				}
 				// 命令编号
@@ -158,8 +158,6 @@ public class MessageInfor extends BaseActivity {
 				return null;
 			}
 		};
-
-		return asyTask;
 		}
 
 	@Override

@@ -95,7 +95,7 @@ public class MessageView extends BaseActivity
 			public void onRefresh() 
 			{
 				LogCat.v("ListView refresh");
-				asyTask().execute(162);
+				asyTask().execute(EXE_REFRESH);
 			}			
 		});
 		
@@ -132,7 +132,7 @@ public class MessageView extends BaseActivity
 		else
 		{
 			inLoading();
-			asyTask().execute(161);
+			asyTask().execute(EXE_INITIALIZATION);
 		}
 	}
 
@@ -154,7 +154,7 @@ public class MessageView extends BaseActivity
 				footerItemTxt.setVisibility(View.GONE);			
 				
 				//加载下一页数据
-				asyTask().execute(163);
+				asyTask().execute(EXE_MORE);
 			}
 		});
 		return convertView;
@@ -164,20 +164,20 @@ public class MessageView extends BaseActivity
 	 * Always resets the footer to its "more" state and hides the spinner shown by the footer
 	 * click, then sets the whole layout's visibility.
 	 */
-	private void isFooter(int isVisible)
+	private void resetFooter(int visibility)
 	{
 		//查询缺省显示更多
 		footerView.findViewById(R.id.footerLoadTxt).setVisibility(View.VISIBLE);
 		//查询缺省隐藏加载中
 		footerView.findViewById(R.id.footerLoadingLayout).setVisibility(View.GONE);
-		if(isVisible==View.GONE)
+		if(visibility==View.GONE)
 		{
-			View view = (View)footerView.findViewById(R.id.moreLoadLayout);
-			view.setVisibility(isVisible);
+			View view = footerView.findViewById(R.id.moreLoadLayout);
+			view.setVisibility(visibility);
 			view.setPadding(0, -8, 0, 0);
 		}
 		else
-			footerView.findViewById(R.id.moreLoadLayout).setVisibility(isVisible);
+			footerView.findViewById(R.id.moreLoadLayout).setVisibility(visibility);
 	}
 	
 	@Override
@@ -186,14 +186,14 @@ public class MessageView extends BaseActivity
 		//显示加载状态
 		inLoading();        
 		//重新加载   
-		asyTask().execute(161);
+		asyTask().execute(EXE_INITIALIZATION);
 	}
 	
 	
 	@Override
 	public AsyncTask<Object, Integer, Object> asyTask()
 	{
-		AsyncTask<Object, Integer, Object> asyTash = new AsyncTask<Object, Integer, Object>()
+		return new AsyncTask<Object, Integer, Object>()
 		{
 			@Override
 			protected Object doInBackground(Object... params)
@@ -204,7 +204,7 @@ public class MessageView extends BaseActivity
 				// No action given is reported as 164, the load-error state.
 				if(isEmpty(params))
 				{
-					msg.what = 164;
+					msg.what = EXE_ERROR;
 					handler.sendMessage(msg);
 				}
 				else
@@ -213,17 +213,17 @@ public class MessageView extends BaseActivity
 					LogCat.e(TAG, "action="+action);
 					msg.what = action;					
 					// Any other action sends no message.
-					if(action==161 || action==162 || action==163)
+					if(action==EXE_INITIALIZATION || action==EXE_REFRESH || action==EXE_MORE)
 					{	
 						LogCat.i(TAG, "获取新资讯信息.......Start");
 						HttpClient http = new HttpClient(ctx);					
 						// 163 advances before requesting, so a failed page must be undone in the
 						// handler (see curPage--).
-						if(action==163)
+						if(action==EXE_MORE)
 							curPage++;  //加载下一页数据
 						else
 							curPage = 1; //重头加载
-						PageResult<MessageBean> result = http.queryMessages(exhId,curPage,20); 
+						PageResult<MessageBean> result = http.queryMessages(exhId,curPage,PAGE_MAX_NUM); 
 						LogCat.i(TAG, "总页数:"+result.getTotalpage()+" 总记录数:"+result.getTotalrecord());
 						msg.obj = result;
 						handler.sendMessage(msg);
@@ -232,7 +232,6 @@ public class MessageView extends BaseActivity
 				return null;
 			}
 		};
-		return asyTash;
 	}
 	
 	
@@ -246,9 +245,9 @@ public class MessageView extends BaseActivity
 		public void handleMessage(Message msg)
 		{
 			int action = msg.what;
-			if(action == 164)
+			if(action == EXE_ERROR)
 				loadingDone(false, "数据加载有错误!请点击");
-			else if(action == 161||action == 162)
+			else if(action == EXE_INITIALIZATION||action == EXE_REFRESH)
 			{				
 				LogCat.i(TAG, "获取新资讯信息.......OK");
 				PageResult<MessageBean> result = (PageResult<MessageBean>)msg.obj;
@@ -260,9 +259,9 @@ public class MessageView extends BaseActivity
 					// Example: curPage 1 with totalPage 1 hides "more"; with totalPage 3 it stays
 					// visible.
 					if(curPage>=totalPage)
-						isFooter(View.GONE);
+						resetFooter(View.GONE);
 					else
-						isFooter(View.VISIBLE);
+						resetFooter(View.VISIBLE);
 					
 					//获得资讯列表
 					List<MessageBean> list = (List<MessageBean>)result.getRecords();
@@ -270,7 +269,7 @@ public class MessageView extends BaseActivity
 					if(isEmpty(list))
 					{
 						//隐藏刷新头布局
-						if(action==162)
+						if(action==EXE_REFRESH)
 							listView.onRefreshDefaultComplete();
 						else if(!hasCache)   //提示暂时没有数据
 							loadingDone(true, formatStr(R.string.notResultTip, "资讯"));
@@ -280,7 +279,7 @@ public class MessageView extends BaseActivity
 						loadingDone(true, null);
 						
 						//隐藏刷新头布局
-						if(action==162)
+						if(action==EXE_REFRESH)
 							listView.onRefreshDefaultComplete();
 						
 						// Actions 161 and 162 replace the list, and only a non-empty result
@@ -299,7 +298,7 @@ public class MessageView extends BaseActivity
 				else
 				{
 					//隐藏刷新头布局
-					if(action==162)
+					if(action==EXE_REFRESH)
 						listView.onRefreshDefaultComplete();
 					else if(!hasCache)   //提示暂时没有数据
 					{
@@ -311,7 +310,7 @@ public class MessageView extends BaseActivity
 					}
 				}
 			}
-			else if (action == 163) 
+			else if (action == EXE_MORE) 
 			{
 				LogCat.i(TAG, "获取新资讯信息.......OK");
 				PageResult<MessageBean> result = (PageResult<MessageBean>)msg.obj;
@@ -321,12 +320,12 @@ public class MessageView extends BaseActivity
 					//查询服务结果
 					long totalPage = result.getTotalpage();
 					if(curPage>=totalPage)
-						isFooter(View.GONE);
+						resetFooter(View.GONE);
 					else
-						isFooter(View.VISIBLE);
+						resetFooter(View.VISIBLE);
 					
 					// Pages are appended, never cleared, and not written to the cache.
-					ArrayList<MessageBean> list = (ArrayList<MessageBean>)result.getRecords();
+					ArrayList<MessageBean> list = result.getRecords();
 					mAdapter.addItems(list);						
 				}
 				else if(code==0)
@@ -334,13 +333,13 @@ public class MessageView extends BaseActivity
 					showToast(ctx, "没有更多数据!");					
 					// curPage is not rolled back here, so the footer stays hidden until a full
 					// reload resets it to 1.
-					isFooter(View.GONE);
+					resetFooter(View.GONE);
 				}
 				else
 				{
 					curPage--;  //加载失败，下次重试同一页
 					showToast(ctx, "加载更多数据失败!");					
-					isFooter(View.VISIBLE);
+					resetFooter(View.VISIBLE);
 				}
 			}			
 		}
