@@ -120,7 +120,7 @@ public class SearchChildView extends BaseActivity{
 
             // Loading starts with the cache, and cities and times fall back to the server when
             // nothing is cached.
-            asyTask().execute(161);// 初始化数据, 先从缓存加载
+            asyTask().execute(EXE_INITIALIZATION);// 初始化数据, 先从缓存加载
         }
     }
 
@@ -146,8 +146,8 @@ public class SearchChildView extends BaseActivity{
                 IntentHelper.showExhibList(ctx, typeBean.TradeName, typeBean.ID, dataType);
 
             } else if (dataType == R.integer.type_city){
-                AreasBean areaBen = (AreasBean)obj;
-                IntentHelper.showExhibList(ctx, areaBen.CityName, areaBen.ID, dataType);
+                AreasBean areaBean = (AreasBean)obj;
+                IntentHelper.showExhibList(ctx, areaBean.CityName, areaBean.ID, dataType);
 
             } else if (dataType == R.integer.type_time){
                 TimesBean timeBean = (TimesBean)obj;
@@ -162,7 +162,7 @@ public class SearchChildView extends BaseActivity{
                 // Cache and server results both arrive here as 161, and arg2 tells them apart. A
                 // cache result carries LOAD_CACHE and triggers one server request. Server results
                 // leave arg2 at 0, so no further request follows.
-                case 161:// 数据加载结果
+                case EXE_INITIALIZATION:// 数据加载结果
                     if (msg.arg1 == 1) {
 
                         if (dataType == R.integer.type_city){
@@ -229,7 +229,7 @@ public class SearchChildView extends BaseActivity{
                     break;
 
                 // This is sent when the task runs without parameters.
-                case 164:// Exception
+                case EXE_ERROR:// Exception
                     loadingDone(false, "数据加载有错误!请点击");
             }
         }
@@ -244,13 +244,13 @@ public class SearchChildView extends BaseActivity{
             protected Object doInBackground(Object... params) {
                 Message msg = Message.obtain();
                 if (isEmpty(params)) {
-                    msg.what = 164;
+                    msg.what = EXE_ERROR;
                     handler.sendMessage(msg);
                 } else {
                     // The first parameter must be an Integer action code.
                     int action = (Integer) params[0];
                     msg.what = action;
-                    if (action == 161) {// 从缓存加载
+                    if (action == EXE_INITIALIZATION) {// 从缓存加载
 
                         LogCat.d("cacheFileName=" + cacheFileName);
                         LogCat.d("加载缓存");
@@ -310,7 +310,7 @@ public class SearchChildView extends BaseActivity{
                         LogCat.d("服务器加载");
                         // This is reported as 161 so the handler treats it like a cache result,
                         // but with arg2 left at 0.
-                        msg.what = 161;
+                        msg.what = EXE_INITIALIZATION;
                         if (dataType == R.integer.type_industry){
                             msg.arg1 = 1;
                             handler.sendMessage(msg);

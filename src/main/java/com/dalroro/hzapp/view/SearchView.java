@@ -223,7 +223,7 @@ public class SearchView extends BaseActivity implements View.OnClickListener{
 			// failure view.
 			loadingDone(true, null);
 			switch (msg.what) {
-			case 161:// 数据加载结果
+			case EXE_INITIALIZATION:// 数据加载结果
 				// arg2 == 1 marks a cache result, which triggers one server request with 161.
 				// Server results set arg2 to 0, so the request does not repeat.
 				if (msg.arg1 == 1) {
@@ -233,7 +233,7 @@ public class SearchView extends BaseActivity implements View.OnClickListener{
 					updateUI(tmpList);
 					// 加载缓存后 从服务器加载
                     if(msg.arg2 == 1)
-                        asyTask().execute(161);
+                        asyTask().execute(EXE_INITIALIZATION);
 				} else {
 					LogCat.d(TAG,"EXE_INITIALIZATION 没有数据");
 					// With nothing cached on screen, the failure view offers a retry.
@@ -243,7 +243,7 @@ public class SearchView extends BaseActivity implements View.OnClickListener{
 				
 				break;
 
-			case 164:// 加载异常
+			case EXE_ERROR:// 加载异常
 				loadingDone(false, "数据加载有错误!请点击");
 				
 				break;
@@ -254,7 +254,7 @@ public class SearchView extends BaseActivity implements View.OnClickListener{
 	@Override
 	public void onRetryClick(View view) {
 		LogCat.v("onRetryClick");
-		asyTask().execute(161);
+		asyTask().execute(EXE_INITIALIZATION);
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class SearchView extends BaseActivity implements View.OnClickListener{
 			protected Object doInBackground(Object... params) {
 				Message msg = Message.obtain();
 				if (isEmpty(params)){
-					msg.what = 164;
+					msg.what = EXE_ERROR;
 				} else {
 					int action = (Integer)params[0];
                     // The user's frequently used types are read for both actions, on the
@@ -275,7 +275,7 @@ public class SearchView extends BaseActivity implements View.OnClickListener{
                     List<TypesBean> actionTypes = tDao.queryAllBySel(1, 1, uid);
 
                     if (action == INITIALIZATION_CACHE){// 从缓存加载
-						msg.what = 161;
+						msg.what = EXE_INITIALIZATION;
 
                         SerialData cacheData = (SerialData) FeaturesUtils
                                 .readSerializable(cacheFileName, false);
@@ -302,11 +302,11 @@ public class SearchView extends BaseActivity implements View.OnClickListener{
                         }else {
                             // When there is no usable cache, the server is asked in this same
                             // background call.
-                            doInBackground(161);
+                            doInBackground(EXE_INITIALIZATION);
                         }
 					}
-					else if (action == 161){// 从网络加载
-						msg.what = 161;
+					else if (action == EXE_INITIALIZATION){// 从网络加载
+						msg.what = EXE_INITIALIZATION;
 						PageResult<TypesBean> result = htc.queryTypes(1);
 						// Only code 1 replaces wholeTypes, so on failure the earlier list stays.
 						if (result.getCode() == 1){

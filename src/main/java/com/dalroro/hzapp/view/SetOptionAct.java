@@ -93,17 +93,17 @@ public class SetOptionAct extends BaseActivity {
 			CheckBox box = (CheckBox) view;
 			
 			if (state == type_city && obj != null && obj instanceof AreasBean) {
-				AreasBean areaBen = (AreasBean) obj;
+				AreasBean areaBean = (AreasBean) obj;
 				
-				if (areaBen.isSel == 1) {
+				if (areaBean.isSel == 1) {
 					box.setChecked(false);
-					areaBen.isSel = -1;
-					areaMap.put(areaBen.ID, areaBen);
+					areaBean.isSel = -1;
+					areaMap.put(areaBean.ID, areaBean);
 				}
 				else {
 					box.setChecked(true);
-					areaBen.isSel = 1;
-					areaMap.put(areaBen.ID, areaBen);
+					areaBean.isSel = 1;
+					areaMap.put(areaBean.ID, areaBean);
 				}
 			}
 			else if (state == type_hangye && obj != null && obj instanceof TypesBean) {
@@ -133,7 +133,7 @@ public class SetOptionAct extends BaseActivity {
 			if (msg == null) {// 数据加载有错误
 				loadingDone(false, "数据加载有错误!请点击");
 			}
-			else if (msg.what == 161) {
+			else if (msg.what == EXE_INITIALIZATION) {
 				
 				loadingDone(true, null);
 				int flag = msg.arg1;
@@ -160,7 +160,7 @@ public class SetOptionAct extends BaseActivity {
 					loadingDone(false, "数据加载有错误!请点击");
 				}
 			}
-			else if (msg.what == 165) {
+			else if (msg.what == EXE_UPDATE) {
 				closeDialog();
 				showToast(ctx, "保存成功!");
 			}
@@ -243,7 +243,7 @@ public class SetOptionAct extends BaseActivity {
 			// The maps must exist before any row can be toggled or a save can read them.
 			this.areaMap = new HashMap<String, AreasBean>();
 			this.typeMap = new HashMap<String, TypesBean>();
-			this.asyTask().execute(161);
+			this.asyTask().execute(EXE_INITIALIZATION);
 		}
 		
 	}
@@ -255,7 +255,7 @@ public class SetOptionAct extends BaseActivity {
 		this.mDialogMsg = "正在保存设置信息,请稍等...";
 		showDialog(1);
 		
-		this.asyTask().execute(165);
+		this.asyTask().execute(EXE_UPDATE);
 
 		System.gc();
 	}
@@ -296,7 +296,7 @@ public class SetOptionAct extends BaseActivity {
 
 				// The handler has no branch for 164, so this message leads to no UI change.
 				if (isEmpty(params)) {
-					msg.what = 164;
+					msg.what = EXE_ERROR;
 					handler.sendMessage(msg);
 				}
 				else {
@@ -308,7 +308,7 @@ public class SetOptionAct extends BaseActivity {
 					
 					LogCat.d("cacheFileName=" + cacheFileName);
 					
-					if (type == 161) {
+					if (type == EXE_INITIALIZATION) {
 						if (dataType == type_city) {
 							initCity(msg, userID);
 						}
@@ -316,10 +316,10 @@ public class SetOptionAct extends BaseActivity {
 							initTypes(msg, userID);
 						}
 						else {//找不到请求条件
-							msg.arg1 = 164;
+							msg.arg1 = EXE_ERROR;
 						}
 					}
-					else if (type == 165) {
+					else if (type == EXE_UPDATE) {
 						if (dataType == type_hangye) {
 							// Every toggled entry is written, deselections (isSel -1) included. An
 							// empty map writes nothing but still reports success.

@@ -36,7 +36,7 @@ public class UserLoginAct extends BaseActivity implements View.OnClickListener,
 	 * Read from the "dataType" extra. It is -1 when the extra is absent, and 1 opens the user
 	 * check screen after a successful login.
 	 */
-	private int openChcekView = -1;
+	private int openCheckView = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class UserLoginAct extends BaseActivity implements View.OnClickListener,
 		context = this;
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			openChcekView = bundle.getInt("dataType", -1);
+			openCheckView = bundle.getInt("dataType", -1);
 		}
 		showHeader(getString(R.string.userLoginTitle));
 		showBackBtn();
@@ -86,8 +86,8 @@ public class UserLoginAct extends BaseActivity implements View.OnClickListener,
 				userNameEdit.setError("用户名不能空!");
 				return;
 			}
-			String passwrod = passwordEdit.getText().toString();
-			if (isEmpty(passwrod)) {
+			String password = passwordEdit.getText().toString();
+			if (isEmpty(password)) {
 				passwordEdit.setError("密码不能为空!");
 				return;
 			}
@@ -96,7 +96,7 @@ public class UserLoginAct extends BaseActivity implements View.OnClickListener,
 			showDialog(1);
 			// The user name and password are passed in this order, and doInBackground reads them
 			// by index.
-			asyTask().execute(userName, passwrod);
+			asyTask().execute(userName, password);
 			break;
 		case R.id.register808Jie:
 			IntentHelper.showUserRegister(this);
@@ -162,7 +162,7 @@ public class UserLoginAct extends BaseActivity implements View.OnClickListener,
 				closeDialog();
 				showToast(context, "登录成功!");
 				// The check screen is started before this one finishes.
-				if (openChcekView == 1) {
+				if (openCheckView == 1) {
 					IntentHelper.showUserCheck(context);
 				}
 				finish();

@@ -156,7 +156,7 @@ public class ZxingReusltView extends BaseActivity  implements View.OnClickListen
 	}
 
 	AsyncTask<Integer, Object, Object> asynData() {
-		AsyncTask<Integer, Object, Object> asynTask = new AsyncTask<Integer, Object, Object>() {
+		return new AsyncTask<Integer, Object, Object>() {
 
 			@Override
 			protected Object doInBackground(Integer... params) {
@@ -169,18 +169,18 @@ public class ZxingReusltView extends BaseActivity  implements View.OnClickListen
 					if (what == DECODE_BARCODE) {
 						HttpClient httpClient = new HttpClient(topActivity);
 						Result result = null;
-						Class T = null;
+						Class beanClass = null;
 						// Types map 1 to exhibition, 2 to event, 3 to exhibitor and 4 to user.
 						if(barcodeType == 1){
-							T = ExhibitionBean.class;
+							beanClass = ExhibitionBean.class;
 						}else if(barcodeType ==2){
-							T = EventBean.class;
+							beanClass = EventBean.class;
 						}else if(barcodeType ==3){
-							T = ExhibitorsInforBean.class;
+							beanClass = ExhibitorsInforBean.class;
 						}else if(barcodeType == 4){
-							T = UserBean.class;
+							beanClass = UserBean.class;
 						}
-						result = httpClient.uploadBarcode(T, resultBean.otherContent);
+						result = httpClient.uploadBarcode(beanClass, resultBean.otherContent);
 						msg.obj = result;
 					}
 					handler.sendMessage(msg);
@@ -191,7 +191,6 @@ public class ZxingReusltView extends BaseActivity  implements View.OnClickListen
 			}
 
 		};
-		return asynTask;
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
