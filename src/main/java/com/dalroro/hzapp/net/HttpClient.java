@@ -269,7 +269,7 @@ public class HttpClient {
 			if(userBean.Name!=null){
 				params.put("Name", userBean.Name);
 			}
-			params.put("UserSex", new StringBuilder().append(userBean.UserSex).toString());
+			params.put("UserSex", String.valueOf(userBean.UserSex));
 			if(userBean.CompanyName!=null){
 				params.put("CompanyName", userBean.CompanyName);
 			}
@@ -482,8 +482,8 @@ public class HttpClient {
 			url += "searchExpo";
 			method = "POST";
 		}
-		params.put("page", new StringBuilder().append(page).toString());
-		params.put("pagesize", new StringBuilder().append(pagecount).toString());
+		params.put("page", String.valueOf(page));
+		params.put("pagesize", String.valueOf(pagecount));
 		ResponseInfo responseInfo = new ResponseInfo();
 		PageResult<ExhibitionBean> result = new PageResult<ExhibitionBean>(pagecount, page);
 
@@ -561,8 +561,8 @@ public class HttpClient {
 			String url = "http://app.expo-service.example/api/getCompanies";
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("id", exhid);
-			params.put("page", new StringBuilder().append(page).toString());
-			params.put("pagesize", new StringBuilder().append(pagecount).toString());
+			params.put("page", String.valueOf(page));
+			params.put("pagesize", String.valueOf(pagecount));
 			ResponseInfo responseInfo = new ResponseInfo();
 			Result<Object> res = execute(url, "GET", params, null, responseInfo);
 			int code = res.getCode();
@@ -653,8 +653,8 @@ public class HttpClient {
 			String url = "http://app.expo-service.example/api/getActInExpo";
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("id", exhid);
-			params.put("page", new StringBuilder().append(page).toString());
-			params.put("pagesize", new StringBuilder().append(pagecount).toString());
+			params.put("page", String.valueOf(page));
+			params.put("pagesize", String.valueOf(pagecount));
 			ResponseInfo responseInfo = new ResponseInfo();
 			Result<Object> res = execute(url, "GET", params, null, responseInfo);
 			int code = res.getCode();
@@ -739,8 +739,8 @@ public class HttpClient {
 		if (exhid != null && !exhid.equals("")) {
 			params.put("belongid", exhid);
 		}
-		params.put("page", new StringBuilder().append(page).toString());
-		params.put("pagesize", new StringBuilder().append(pagecount).toString());
+		params.put("page", String.valueOf(page));
+		params.put("pagesize", String.valueOf(pagecount));
 		ResponseInfo responseInfo = new ResponseInfo();
 		Result<Object> res = execute(url, "GET", params, null, responseInfo);
 		int code = res.getCode();

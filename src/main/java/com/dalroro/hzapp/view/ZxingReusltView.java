@@ -30,7 +30,7 @@ import com.dalroro.hzapp.utils.IntentHelper;
  */
 public class ZxingReusltView extends BaseActivity  implements View.OnClickListener{
 	/** 更新UI */
-	private static final int UPDATE_UI = 1001;;
+	private static final int UPDATE_UI = 1001;
 	/**
 	 * Reply sent after the background lookup; obj carries the server Result.
 	 */

@@ -241,7 +241,7 @@ public class WeiboBindView extends Activity {
 	public AsyncTask<Integer, Object, Object> getTask() {
 		// A new AsyncTask is built on every call because an AsyncTask instance can run execute
 		// only once.
-		AsyncTask<Integer, Object, Object> task = new AsyncTask<Integer, Object, Object>() {
+		return new AsyncTask<Integer, Object, Object>() {
 
 			@Override
 			protected Object doInBackground(Integer... params) {
@@ -323,7 +323,6 @@ public class WeiboBindView extends Activity {
 				return null;
 			}
 		};
-		return task;
 	}
 
 	public void showToast(String errorMsg) {
@@ -331,13 +330,13 @@ public class WeiboBindView extends Activity {
 	}
 
 	/**
-	 * The callback is cleared after one use, so a second call only finishes. Any arg1 other than
+	 * The callback is cleared after one use, so a second call only finishes. Any result other than
 	 * SUCCESS is reported as an error.
 	 */
-	void forward(int arg1) {
+	void forward(int result) {
 		BindWeiboCallback bindWeiboCallback = WeiboUtils.getCallback();
 		if (bindWeiboCallback != null) {
-			if (arg1 == SUCCESS) {
+			if (result == SUCCESS) {
 				bindWeiboCallback.callback(this, authToken, authTokenSecret,
 						1);
 				WeiboUtils.setCallback(null);
@@ -367,8 +366,7 @@ public class WeiboBindView extends Activity {
 			case TIPS_KEY:
 				String errorMsg = (String) msg.obj;
 				showToast(errorMsg);
-				int arg1 = msg.arg1;
-				forward(arg1);
+				forward(msg.arg1);
 				break;
 			case LOADURL:
 				String url = (String) msg.obj;
